@@ -1,0 +1,5 @@
+package net.zalnemex.bulb.bases.util;
+
+public class KeyString {
+	public static final String	FRAGMENTINDEX				= "fragmentindex";
+}

@@ -1,0 +1,8 @@
+package net.zalnemex.bulb.system;
+
+public interface ISystemService {
+	
+	String getIMEI();
+	
+	String getIMSI();
+}

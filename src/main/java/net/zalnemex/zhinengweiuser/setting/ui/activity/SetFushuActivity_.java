@@ -1,0 +1,176 @@
+package net.zalnemex.zhinengweiuser.setting.ui.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.zalnemex.bulb.bases.xlistView.XItemScrollListView;
+import net.zalnemex.zhinengweiuser.R;
+
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class SetFushuActivity_
+    extends SetFushuActivity
+    implements BeanHolder, HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private final Map<Class<?> , Object> beans_ = new HashMap<Class<?> , Object> ();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_fushu);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static SetFushuActivity_ .IntentBuilder_ intent(Context context) {
+        return new SetFushuActivity_ .IntentBuilder_(context);
+    }
+
+    public static SetFushuActivity_ .IntentBuilder_ intent(Fragment fragment) {
+        return new SetFushuActivity_ .IntentBuilder_(fragment);
+    }
+
+    public static SetFushuActivity_ .IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new SetFushuActivity_ .IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public<T> T getBean(Class<T> beanClass) {
+        return ((T) beans_.get(beanClass));
+    }
+
+    @Override
+    public<T> void putBean(Class<T> beanClass, T bean) {
+        beans_.put(beanClass, bean);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        title_tv_menu = ((TextView) hasViews.internalFindViewById(R.id.title_tv_menu));
+        title_topbar = ((TextView) hasViews.internalFindViewById(R.id.title_topbar));
+        title_layout_left = ((RelativeLayout) hasViews.internalFindViewById(R.id.title_layout_left));
+        title_tv_right = ((TextView) hasViews.internalFindViewById(R.id.title_tv_right));
+        sait_list = ((XItemScrollListView) hasViews.internalFindViewById(R.id.sait_list));
+        {
+            View view = ((View) hasViews.internalFindViewById(R.id.title_layout_left));
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        SetFushuActivity_ .this.onclick(view);
+                    }
+
+                }
+                );
+            }
+        }
+        {
+            View view = ((View) hasViews.internalFindViewById(R.id.title_tv_right));
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        SetFushuActivity_ .this.onclick(view);
+                    }
+
+                }
+                );
+            }
+        }
+        initView();
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<SetFushuActivity_ .IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, SetFushuActivity_ .class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), SetFushuActivity_ .class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), SetFushuActivity_ .class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(((Activity) activity), intent, requestCode, lastOptions);
+                    } else {
+                        context.startActivity(intent, lastOptions);
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}

@@ -1,0 +1,171 @@
+package net.zalnemex.zhinengweiuser.shebei.ui.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lee.pullrefresh.ui.PullToRefreshListView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.zalnemex.zhinengweiuser.R;
+
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class FuWujinzhanActivity_ extends FuWujinzhanActivity implements BeanHolder, HasViews, OnViewChangedListener {
+  public static final String INTENT_DATA_EXTRA = "intentData";
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+    init_(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    setContentView(R.layout.activity_fuwujinzhan);
+  }
+
+  private void init_(Bundle savedInstanceState) {
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    injectExtras_();
+  }
+
+  @Override
+  public void setContentView(int layoutResID) {
+    super.setContentView(layoutResID);
+    onViewChangedNotifier_.notifyViewChanged(this);
+  }
+
+  @Override
+  public void setContentView(View view, ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    onViewChangedNotifier_.notifyViewChanged(this);
+  }
+
+  @Override
+  public void setContentView(View view) {
+    super.setContentView(view);
+    onViewChangedNotifier_.notifyViewChanged(this);
+  }
+
+  @Override
+  public void onViewChanged(HasViews hasViews) {
+    dashline_list = ((PullToRefreshListView) hasViews.internalFindViewById(R.id.dashline_list));
+    title_layout_left = ((RelativeLayout) hasViews.internalFindViewById(R.id.title_layout_left));
+    title_tv_menu = ((TextView) hasViews.internalFindViewById(R.id.title_tv_menu));
+    title_topbar = ((TextView) hasViews.internalFindViewById(R.id.title_topbar));
+    if (title_layout_left != null) {
+      title_layout_left.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+          FuWujinzhanActivity_.this.onClick(view);
+        }
+      });
+    }
+    inits();
+  }
+
+  @Override
+  public void setIntent(Intent intent) {
+    super.setIntent(intent);
+    injectExtras_();
+  }
+
+  private void injectExtras_() {
+    Bundle extras_ = getIntent().getExtras();
+    if (extras_!= null) {
+      if (extras_.containsKey(INTENT_DATA_EXTRA)) {
+        intentData = extras_.getString(INTENT_DATA_EXTRA);
+      }
+    }
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public <T extends View> T internalFindViewById(int id) {
+    return ((T) findViewById(id));
+  }
+
+  public static FuWujinzhanActivity_.IntentBuilder_ intent(Context context) {
+    return new FuWujinzhanActivity_.IntentBuilder_(context);
+  }
+
+  public static FuWujinzhanActivity_.IntentBuilder_ intent(Fragment fragment) {
+    return new FuWujinzhanActivity_.IntentBuilder_(fragment);
+  }
+
+  public static FuWujinzhanActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+    return new FuWujinzhanActivity_.IntentBuilder_(supportFragment);
+  }
+
+  private Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public <T> T getBean(Class<T> beanClass) {
+    return ((T) beans_.get(beanClass));
+  }
+
+  @Override
+  public <T> void putBean(Class<T> beanClass, T bean) {
+    beans_.put(beanClass, bean);
+  }
+
+  public static class IntentBuilder_
+      extends ActivityIntentBuilder<FuWujinzhanActivity_.IntentBuilder_> {
+
+    private Fragment fragment_;
+    private android.support.v4.app.Fragment fragmentSupport_;
+
+    public IntentBuilder_(Context context) {
+      super(context, FuWujinzhanActivity_.class);
+    }
+
+    public IntentBuilder_(Fragment fragment) {
+      super(fragment.getActivity(), FuWujinzhanActivity_.class);
+      fragment_ = fragment;
+    }
+
+    public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+      super(fragment.getActivity(), FuWujinzhanActivity_.class);
+      fragmentSupport_ = fragment;
+    }
+
+    @Override
+    public PostActivityStarter startForResult(int requestCode) {
+      if (fragmentSupport_!= null) {
+        fragmentSupport_.startActivityForResult(intent, requestCode);
+      } else {
+        if (fragment_!= null) {
+          fragment_.startActivityForResult(intent, requestCode, lastOptions);
+        } else {
+          if (context instanceof Activity) {
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+          } else {
+            context.startActivity(intent, lastOptions);
+          }
+        }
+      }
+      return new PostActivityStarter(context);
+    }
+
+    public FuWujinzhanActivity_.IntentBuilder_ intentData(String intentData) {
+      return super.extra("intentData", intentData);
+    }
+
+  }
+
+}

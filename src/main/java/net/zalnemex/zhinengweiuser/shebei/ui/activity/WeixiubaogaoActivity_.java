@@ -1,0 +1,158 @@
+package net.zalnemex.zhinengweiuser.shebei.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.zalnemex.zhinengweiuser.R;
+
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class WeixiubaogaoActivity_
+    extends WeixiubaogaoActivity
+    implements BeanHolder, HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object> ();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_weixiubaogao);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return this.findViewById(id);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static WeixiubaogaoActivity_ .IntentBuilder_ intent(Context context) {
+        return new WeixiubaogaoActivity_ .IntentBuilder_(context);
+    }
+
+    public static WeixiubaogaoActivity_ .IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new WeixiubaogaoActivity_ .IntentBuilder_(fragment);
+    }
+
+    public static WeixiubaogaoActivity_ .IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new WeixiubaogaoActivity_ .IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public<T >T getBean(Class<T> beanClass) {
+        return (T) beans_.get(beanClass);
+    }
+
+    @Override
+    public<T >void putBean(Class<T> beanClass, T bean) {
+        beans_.put(beanClass, bean);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        title_layout_left = ((RelativeLayout) hasViews.internalFindViewById(R.id.title_layout_left));
+        title_tv_menu = ((TextView) hasViews.internalFindViewById(R.id.title_tv_menu));
+        title_tv_right = ((TextView) hasViews.internalFindViewById(R.id.title_tv_right));
+        baogao_tv_lianjiannull = ((TextView) hasViews.internalFindViewById(R.id.baogao_tv_lianjiannull));
+        title_topbar = ((TextView) hasViews.internalFindViewById(R.id.title_topbar));
+        baogao_edit_context = ((EditText) hasViews.internalFindViewById(R.id.baogao_edit_context));
+        grid_listview = ((ListView) hasViews.internalFindViewById(R.id.grid_listview));
+        baogao_edit_feiyongs = ((EditText) hasViews.internalFindViewById(R.id.baogao_edit_feiyongs));
+        if (title_layout_left!= null) {
+            title_layout_left.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    WeixiubaogaoActivity_ .this.onClick(view);
+                }
+
+            }
+            );
+        }
+        afterViews();
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<WeixiubaogaoActivity_ .IntentBuilder_>
+    {
+
+        private android.app.Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, WeixiubaogaoActivity_ .class);
+        }
+
+        public IntentBuilder_(android.app.Fragment fragment) {
+            super(fragment.getActivity(), WeixiubaogaoActivity_ .class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), WeixiubaogaoActivity_ .class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_ != null) {
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    } else {
+                        context.startActivity(intent, lastOptions);
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}

@@ -1,0 +1,152 @@
+package net.zalnemex.zhinengweiuser.upload.ui;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.zalnemex.zhinengweiuser.R;
+
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class UpListActivity_ extends UpListActivity implements BeanHolder,
+        HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private final Map<Class<?> , Object> beans_ = new HashMap<Class<?> , Object>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_upload);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static UpListActivity_.IntentBuilder_ intent(Context context) {
+        return new UpListActivity_.IntentBuilder_(context);
+    }
+
+    public static UpListActivity_.IntentBuilder_ intent(Fragment supportFragment) {
+        return new UpListActivity_.IntentBuilder_(supportFragment);
+    }
+
+    public static UpListActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
+        return new UpListActivity_.IntentBuilder_(fragment);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getBean(Class<T> clazz) {
+        return ((T) beans_.get(clazz));
+    }
+
+    public <T> void putBean(Class<T> clazz, T instance) {
+        beans_.put(clazz, instance);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        listView = ((ListView) hasViews.internalFindViewById(R.id.activity_upload_list));
+        title_img_back = ((ImageView) hasViews.internalFindViewById(R.id.title_img_back));
+        title_topbar = ((TextView) hasViews.internalFindViewById(R.id.title_topbar));
+        title_tv_menu = ((TextView) hasViews.internalFindViewById(R.id.title_tv_menu));
+        if (title_img_back!= null) {
+            title_img_back.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    UpListActivity_.this.click();
+                }
+            }
+            );
+        }
+        init();
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<UpListActivity_.IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, UpListActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), UpListActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), UpListActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    } else {
+                        context.startActivity(intent, lastOptions);
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}

@@ -1,0 +1,176 @@
+package net.zalnemex.zhinengweiuser.xiaoxi.ui.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.zalnemex.zhinengweiuser.R;
+
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class WebMessageActivity_ extends WebMessageActivity
+        implements BeanHolder, HasViews, OnViewChangedListener {
+
+    public static final String INTENTDATA_EXTRA = "intentData";
+    private final OnViewChangedNotifier onViewChangedNotifier_ =
+            new OnViewChangedNotifier();
+    private final Map<Class<?>, Object> beans_ = new HashMap();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier =
+                OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.webmessage);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectExtras_();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static WebMessageActivity_.IntentBuilder_ intent(Context context) {
+        return new WebMessageActivity_.IntentBuilder_(context);
+    }
+
+    public static WebMessageActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new WebMessageActivity_.IntentBuilder_(fragment);
+    }
+
+    public static WebMessageActivity_.IntentBuilder_ intent(
+            android.support.v4.app.Fragment supportFragment) {
+        return new WebMessageActivity_.IntentBuilder_(supportFragment);
+    }
+
+    public static class IntentBuilder_
+            extends ActivityIntentBuilder<WebMessageActivity_.IntentBuilder_> {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, WebMessageActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), WebMessageActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), WebMessageActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
+                } else {
+                    context.startActivity(intent, lastOptions);
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+        public WebMessageActivity_.IntentBuilder_ intentdata(String intentdata) {
+            return super.extra("intentData", intentdata);
+        }
+
+    }
+
+    @Override
+    public <T> T getBean(Class<T> beanClass) {
+        return (T) beans_.get(beanClass);
+    }
+
+    @Override
+    public <T> void putBean(Class<T> beanClass, T bean) {
+        beans_.put(beanClass, bean);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        title_layout_left = (RelativeLayout) hasViews.internalFindViewById(R.id.title_layout_left);
+        title_tv_menu = (TextView) hasViews.internalFindViewById(R.id.title_tv_menu);
+        title_topbar = (TextView) hasViews.internalFindViewById(R.id.title_topbar);
+        title_tv_right = (TextView) hasViews.internalFindViewById(R.id.title_tv_right);
+        webview = (WebView) hasViews.internalFindViewById(R.id.webview);
+        view_webview_progressbar = (ProgressBar) hasViews.internalFindViewById(R.id.view_webview_progressbar);
+        {
+            View view = hasViews.internalFindViewById(R.id.title_layout_left);
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        WebMessageActivity_.this.onClick(view);
+                    }
+                });
+            }
+        }
+        init();
+    }
+
+    private void injectExtras_() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey("intentData")) {
+                intentdata = extras_.getString("intentData");
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        injectExtras_();
+    }
+
+}
