@@ -30,7 +30,7 @@ import net.zalnemex.bulb.bases.util.ToastUtil;
 import net.zalnemex.bulb.fund.widget.GestureContentView;
 import net.zalnemex.bulb.fund.widget.GestureDrawline;
 import net.zalnemex.bulb.fund.widget.LockIndicator;
-import net.zalnemex.bulb.ko.base.ProgressUtil;
+import net.zalnemex.bulb.androidstandard.utils.ProgressUtil;
 import net.zalnemex.bulb.system.ISystemConfig;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.zhinengwei.control.AppCommonControl;

@@ -27,7 +27,7 @@ import net.zalnemex.bulb.androidstandard.shared.R;
 import net.zalnemex.bulb.androidstandard.shared.login.control.LoginControlFactory;
 import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
 import net.zalnemex.bulb.bases.util.ToastUtil;
-import net.zalnemex.bulb.ko.base.ProgressUtil;
+import net.zalnemex.bulb.androidstandard.utils.ProgressUtil;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.zhinengwei.control.AppCommonControl;
 

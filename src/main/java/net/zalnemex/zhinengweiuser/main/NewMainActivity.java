@@ -41,7 +41,7 @@ import net.zalnemex.bulb.androidstandard.shared.login.ui.ResetpasswordActivity;
 import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
 import net.zalnemex.bulb.bases.fragment.FragmentTabAdapter;
 import net.zalnemex.bulb.bases.ui.BaseActivity;
-import net.zalnemex.bulb.ko.base.DialogUtils;
+import net.zalnemex.zhinengweiuser.util.DialogUtils;
 import net.zalnemex.bulb.system.ISystemConfig;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.myplatform.appupdater.receiver.ApkInstallReceiver;

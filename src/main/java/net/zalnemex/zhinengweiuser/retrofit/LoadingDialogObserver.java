@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import io.reactivex.disposables.Disposable;
 
-import net.zalnemex.bulb.ko.base.CommonUtils;
-import net.zalnemex.bulb.ko.base.ProgressUtil;
+import net.zalnemex.bulb.bases.util.CommonUtils;
+import net.zalnemex.bulb.androidstandard.utils.ProgressUtil;
 import net.zalnemex.zhinengweiuser.R;
 
 public abstract class LoadingDialogObserver<T> extends BaseObserver<T> {

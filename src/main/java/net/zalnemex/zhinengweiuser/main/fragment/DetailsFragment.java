@@ -11,7 +11,7 @@ import java.util.Map;
 
 import net.zalnemex.bulb.androidstandard.shared.login.control.LoginControlFactory;
 import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
-import net.zalnemex.bulb.ko.base.ProgressUtil;
+import net.zalnemex.bulb.androidstandard.utils.ProgressUtil;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.zhinengwei.horizontalview.ShowWebView;
 import net.zalnemex.zhinengweiuser.R;

@@ -57,7 +57,7 @@ import net.zalnemex.bulb.bases.util.CommonUtils;
 import net.zalnemex.bulb.bases.util.MyImageView;
 import net.zalnemex.bulb.bases.util.ToastUtil;
 import net.zalnemex.bulb.ko.base.DataCleanManager;
-import net.zalnemex.bulb.ko.base.DialogUtils;
+import net.zalnemex.zhinengweiuser.util.DialogUtils;
 import net.zalnemex.bulb.map.LocationForPosition;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.myplatform.presenter.UpdaterPresenter;

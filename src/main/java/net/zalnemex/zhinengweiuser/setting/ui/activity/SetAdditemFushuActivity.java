@@ -32,7 +32,7 @@ import net.zalnemex.bulb.androidstandard.utils.ProgressUtil;
 import net.zalnemex.bulb.bases.ui.BaseActivity;
 import net.zalnemex.bulb.bases.ui.BaseInterface;
 import net.zalnemex.bulb.bases.util.ToastUtil;
-import net.zalnemex.bulb.ko.base.DialogUtils;
+import net.zalnemex.zhinengweiuser.util.DialogUtils;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.zhinengweiuser.R;
 import net.zalnemex.zhinengweiuser.setting.control.SettingControlFactory;

@@ -26,7 +26,7 @@ import net.zalnemex.bulb.bases.xlistView.swipemenulistview.SwipeMenu;
 import net.zalnemex.bulb.bases.xlistView.swipemenulistview.SwipeMenuCreator;
 import net.zalnemex.bulb.bases.xlistView.swipemenulistview.SwipeMenuItem;
 import net.zalnemex.bulb.bases.xlistView.swipemenulistview.SwipeMenuListView;
-import net.zalnemex.bulb.ko.base.DialogUtils;
+import net.zalnemex.zhinengweiuser.util.DialogUtils;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.zhinengweiuser.R;
 import net.zalnemex.zhinengweiuser.setting.adapter.SetFushuAdapter;

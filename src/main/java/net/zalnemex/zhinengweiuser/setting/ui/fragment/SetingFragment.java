@@ -34,7 +34,7 @@ import net.zalnemex.bulb.bases.ui.BaseInterface;
 import net.zalnemex.bulb.bases.util.CommonUtils;
 import net.zalnemex.bulb.bases.util.ToastUtil;
 import net.zalnemex.bulb.ko.base.DataCleanManager;
-import net.zalnemex.bulb.ko.base.DialogUtils;
+import net.zalnemex.zhinengweiuser.util.DialogUtils;
 import net.zalnemex.bulb.system.ISystemConfig;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.bulb.welcome.WelcomeActivity;

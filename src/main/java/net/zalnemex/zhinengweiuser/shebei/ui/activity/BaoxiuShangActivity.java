@@ -29,7 +29,7 @@ import net.zalnemex.bulb.bases.ui.BaseActivity;
 import net.zalnemex.bulb.bases.ui.BaseInterface;
 import net.zalnemex.bulb.bases.util.CommonUtils;
 import net.zalnemex.bulb.bases.util.ToastUtil;
-import net.zalnemex.bulb.ko.base.DialogUtils;
+import net.zalnemex.zhinengweiuser.util.DialogUtils;
 import net.zalnemex.zhinengwei.base.AppBroadcastConst;
 import net.zalnemex.zhinengweiuser.R;
 import net.zalnemex.zhinengweiuser.application.MyApplication;

@@ -19,7 +19,7 @@ import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
 import net.zalnemex.bulb.bases.ui.BaseActivity;
 import net.zalnemex.bulb.bases.ui.BaseInterface;
 import net.zalnemex.bulb.bases.util.ToastUtil;
-import net.zalnemex.bulb.ko.base.ProgressUtil;
+import net.zalnemex.bulb.androidstandard.utils.ProgressUtil;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.zhinengwei.dashline.FuwuOnclickListener;
 import net.zalnemex.zhinengwei.dashline.PingjiaResult;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import net.zalnemex.bulb.bases.ui.BaseActivity;
-import net.zalnemex.bulb.ko.base.ProgressUtil;
+import net.zalnemex.bulb.androidstandard.utils.ProgressUtil;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.zhinengweiuser.R;
 import net.zalnemex.zhinengweiuser.base.android.util.ParseJosnUtil;

@@ -15,7 +15,7 @@ import java.util.Map;
 import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
 import net.zalnemex.bulb.bases.ui.BaseActivity;
 import net.zalnemex.bulb.bases.xlistView.XListView;
-import net.zalnemex.bulb.ko.base.ProgressUtil;
+import net.zalnemex.bulb.androidstandard.utils.ProgressUtil;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.zhinengweiuser.R;
 import net.zalnemex.zhinengweiuser.base.android.util.ParseJosnUtil;

@@ -41,7 +41,7 @@ import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
 import net.zalnemex.bulb.bases.ui.BaseActivity;
 import net.zalnemex.bulb.bases.ui.BaseInterface;
 import net.zalnemex.bulb.bases.util.ToastUtil;
-import net.zalnemex.bulb.ko.base.DialogUtils;
+import net.zalnemex.zhinengweiuser.util.DialogUtils;
 import net.zalnemex.bulb.map.GpstoGaode;
 import net.zalnemex.bulb.map.LocationForPosition;
 import net.zalnemex.zhinengweiuser.R;

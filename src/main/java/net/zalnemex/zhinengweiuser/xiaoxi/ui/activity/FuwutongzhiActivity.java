@@ -27,7 +27,7 @@ import net.zalnemex.bulb.bases.ui.BaseActivity;
 import net.zalnemex.bulb.bases.ui.BaseInterface;
 import net.zalnemex.bulb.bases.util.CommonUtils;
 import net.zalnemex.bulb.bases.util.ToastUtil;
-import net.zalnemex.bulb.ko.base.DialogUtils;
+import net.zalnemex.zhinengweiuser.util.DialogUtils;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.zhinengwei.MessageType.MessageTypeKeys;
 import net.zalnemex.zhinengweiuser.R;

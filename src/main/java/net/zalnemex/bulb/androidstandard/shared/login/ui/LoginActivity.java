@@ -51,7 +51,7 @@ import net.zalnemex.bulb.bases.util.MyImageView;
 import net.zalnemex.bulb.bases.util.ToastUtil;
 import net.zalnemex.bulb.fund.GestureEditActivity;
 import net.zalnemex.bulb.fund.GestureVerifyActivity;
-import net.zalnemex.bulb.ko.base.DialogUtils;
+import net.zalnemex.zhinengweiuser.util.DialogUtils;
 import net.zalnemex.bulb.ko.base.DigestMD5;
 import net.zalnemex.bulb.system.ISystemConfig;
 import net.zalnemex.bulb.system.SystemConfigFactory;

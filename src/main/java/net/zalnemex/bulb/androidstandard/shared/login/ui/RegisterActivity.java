@@ -22,9 +22,9 @@ import net.zalnemex.bulb.androidstandard.shared.login.control.LoginControlFactor
 import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
 import net.zalnemex.bulb.bases.ui.BaseActivity;
 import net.zalnemex.bulb.bases.util.ToastUtil;
-import net.zalnemex.bulb.ko.base.DialogUtils;
+import net.zalnemex.zhinengweiuser.util.DialogUtils;
 import net.zalnemex.bulb.ko.base.DigestMD5;
-import net.zalnemex.bulb.ko.base.ProgressUtil;
+import net.zalnemex.bulb.androidstandard.utils.ProgressUtil;
 import net.zalnemex.bulb.system.ISystemConfig;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 
