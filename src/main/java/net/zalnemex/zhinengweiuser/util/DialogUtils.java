@@ -56,13 +56,44 @@ public class  DialogUtils extends Dialog {
 
 
 
-	public static Dialog createDialog( Activity activity, int stringArrayResourceId,
-									DialogInterface.OnClickListener onClickListener) {
+	public static Dialog createDialog( Activity activity, DialogInterface.OnClickListener onClickListener,
+									int stringArrayResourceId) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setItems(stringArrayResourceId, onClickListener);
 		return builder.create();
 
+	}
+
+	/** 列表对话框，点击由 activity 处理 */
+	public static Dialog createDialog(Activity activity, int stringArrayResourceId) {
+		return createDialog(activity, (DialogInterface.OnClickListener) activity, stringArrayResourceId);
+	}
+
+	/** 两个按钮的对话框 */
+	public static Dialog createDialog(Context context, DialogInterface.OnClickListener onClickListener,
+									  String positive, String negative, String title, String message) {
+		return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+				.setPositiveButton(positive, onClickListener)
+				.setNegativeButton(negative, onClickListener).create();
+	}
+
+	/** 两个按钮的对话框，点击由 activity 处理 */
+	public static Dialog createDialog(Activity activity, String positive, String negative, String title, String message) {
+		return createDialog(activity, (DialogInterface.OnClickListener) activity, positive, negative, title, message);
+	}
+
+	/** 一个按钮的对话框 */
+	public static Dialog createDialog(Context context, DialogInterface.OnClickListener onClickListener,
+									  String positive, String title, String message) {
+		return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+				.setPositiveButton(positive, onClickListener).create();
+	}
+
+	/** 提示对话框，按钮为“确定” */
+	public static Dialog createDialog(Context context, DialogInterface.OnClickListener onClickListener,
+									  String title, String message) {
+		return createDialog(context, onClickListener, context.getString(android.R.string.ok), title, message);
 	}
 
 }

@@ -1,0 +1,83 @@
+/* In-memory data of the stand-in server (后台替身的内存数据): users and app versions loaded
+   from /seed.json on the classpath, plus the tokens issued by login. Tests may read and change it. */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Data {
+    /** users by userid; each user is a JSON object with the fields of seed.json (pwd = md5 hex) */
+    public final Map<String, JsonObject> users = new LinkedHashMap<>();
+    /** latest app version by platform ("ad"): {version, whats_new, constraint, url} */
+    public final Map<String, JsonObject> versions = new LinkedHashMap<>();
+    /** token -> userid, for every token issued by login in this server run */
+    public final Map<String, String> tokens = new ConcurrentHashMap<>();
+
+    /** A fresh copy of the seed data. */
+    public static Data loadSeed() {
+        try (InputStream in = Data.class.getResourceAsStream("/seed.json")) {
+            if (in == null) {
+                throw new IllegalStateException("/seed.json is not on the classpath");
+            }
+            Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
+            JsonObject seed = JsonParser.parseReader(reader).getAsJsonObject();
+            Data data = new Data();
+            copyInto(seed.getAsJsonObject("users"), data.users);
+            copyInto(seed.getAsJsonObject("versions"), data.versions);
+            return data;
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read /seed.json", e);
+        }
+    }
+
+    private static void copyInto(JsonObject from, Map<String, JsonObject> to) {
+        for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+            to.put(e.getKey(), e.getValue().getAsJsonObject());
+        }
+    }
+
+    public JsonObject user(String userid) {
+        return userid == null ? null : users.get(userid);
+    }
+
+    /** The first user whose field equals value, or null. */
+    public JsonObject findUser(String field, String value) {
+        for (JsonObject user : users.values()) {
+            if (str(user, field).equals(value)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public String issueToken(String userid) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, userid);
+        return token;
+    }
+
+    /** The userid the token was issued to, or null when it is not one of ours. */
+    public String userOfToken(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
+    /** A field as a string: "" when missing or null, numbers as their text. */
+    public static String str(JsonObject obj, String key) {
+        JsonElement e = obj.get(key);
+        if (e == null || e.isJsonNull()) {
+            return "";
+        }
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+}

@@ -1,0 +1,128 @@
+/* The functions ("fun") of the stand-in server: one registry from function name to handler,
+   and the handlers, each computing its answer from Data (and changing it).
+   To add a function: write a handler method and register it in the constructor. */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Functions {
+    /** A handler: the answer's "data" for a request, or throws ApiError. */
+    public interface Handler {
+        JsonElement handle(Request r);
+    }
+
+    /** A registered function. */
+    public static class Fun {
+        public final boolean needsToken;
+        public final Handler handler;
+
+        Fun(boolean needsToken, Handler handler) {
+            this.needsToken = needsToken;
+            this.handler = handler;
+        }
+    }
+
+    private static final String[] LOGIN_FIELDS = {"userid", "user_type", "type", "user_phone",
+            "nickname", "uname", "my_saleid", "GroupId", "sale_sum", "pwd_expire", "user_img",
+            "gesture", "level", "login_times", "series_login", "series_sign", "fun_list"};
+
+    private final Data data;
+    private final Map<String, Fun> registry = new HashMap<>();
+
+    public Functions(Data data) {
+        this.data = data;
+        add("login", false, this::login);
+        add("checkVersion", false, this::checkVersion);
+        add("getInfoByMobile", true, this::getInfoByMobile);
+        add("regPushMsg", true, this::regPushMsg);
+    }
+
+    private void add(String name, boolean needsToken, Handler handler) {
+        registry.put(name, new Fun(needsToken, handler));
+    }
+
+    /** The function of that name, or null. */
+    public Fun get(String name) {
+        return registry.get(name);
+    }
+
+    // 登录: uid is the login name or the phone number, pwd the md5 hex of the password
+    private JsonElement login(Request r) {
+        String uid = r.str("uid");
+        JsonObject user = data.findUser("uid", uid);
+        if (user == null) {
+            user = data.findUser("user_phone", uid);
+        }
+        if (user == null || !Data.str(user, "pwd").equalsIgnoreCase(r.str("pwd"))) {
+            JsonObject failed = new JsonObject();
+            failed.addProperty("login_result", 0);
+            return failed;
+        }
+        user.addProperty("login_times", user.get("login_times").getAsInt() + 1);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("login_result", 1);
+        answer.addProperty("token", data.issueToken(Data.str(user, "userid")));
+        return copyFields(user, answer, LOGIN_FIELDS);
+    }
+
+    // 版本检查: the stored entry when the sent version is older, else {}
+    private JsonElement checkVersion(Request r) {
+        JsonObject latest = data.versions.get(r.str("platform"));
+        if (latest == null || compareVersions(r.str("version"), Data.str(latest, "version")) >= 0) {
+            return new JsonObject();
+        }
+        return latest.deepCopy();
+    }
+
+    private JsonElement getInfoByMobile(Request r) {
+        JsonObject user = data.findUser("user_phone", r.str("Mobile"));
+        if (user == null) {
+            return new JsonObject();
+        }
+        return copyFields(user, new JsonObject(), "userid", "uname", "nickname", "user_phone");
+    }
+
+    // 注册推送: remember the push channel of the user (the caller when data has no userid)
+    private JsonElement regPushMsg(Request r) {
+        String userid = r.str("userid").isEmpty() ? r.userid : r.str("userid");
+        JsonObject user = data.user(userid);
+        if (user == null) {
+            throw new ApiError(400, "unknown userid: " + userid);
+        }
+        user.addProperty("push_channel", r.str("channel_id"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", 1);
+        return answer;
+    }
+
+    private static JsonObject copyFields(JsonObject from, JsonObject to, String... names) {
+        for (String name : names) {
+            JsonElement value = from.get(name);
+            to.add(name, value == null ? JsonNull.INSTANCE : value.deepCopy());
+        }
+        return to;
+    }
+
+    /** Compares dotted version numbers numerically: "1.0" < "1.0.1" < "1.2"; "1.0" == "1.0.0". */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Long.compare(number(x, i), number(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static long number(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
+}
