@@ -1,6 +1,7 @@
 /* Stand-in of the platform's server (plain replacement for tests and the start command):
    answers the app's POSTs to http://localhost:<port>/api from in-memory data seeded from /seed.json.
-   Answer: HTTP 200, {"status":{"code":..,"msg":..},"data":..}; the functions are in Functions. */
+   Answer: HTTP 200, {"status":{"code":..,"msg":..},"data":..}; the functions are in Functions.
+   The REST calls, web pages and downloads on its other addresses are in Rest. */
 package backend;
 
 import com.google.gson.Gson;
@@ -44,6 +45,10 @@ public class BackendServer {
             throw new UncheckedIOException("cannot listen on port " + port, e);
         }
         backend.server.createContext("/api", backend::handle);
+        Rest rest = new Rest(backend.data);
+        backend.server.createContext("/gpsapi/", rest::api);
+        backend.server.createContext("/pages/", rest::file);
+        backend.server.createContext("/download/", rest::file);
         backend.server.setExecutor(backend.executor);
         backend.startAsDaemon();
         return backend;
@@ -145,7 +150,7 @@ public class BackendServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {

@@ -1,5 +1,6 @@
-/* In-memory data of the stand-in server (后台替身的内存数据): users and app versions loaded
-   from /seed.json on the classpath, plus the tokens issued by login. Tests may read and change it. */
+/* In-memory data of the stand-in server (后台替身的内存数据): users, app versions and the other
+   tables of /seed.json on the classpath, plus the tokens issued by login and the SMS codes sent.
+   Tests may read and change it. */
 package backend;
 
 import com.google.gson.JsonElement;
@@ -11,6 +12,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -23,6 +26,10 @@ public class Data {
     public final Map<String, JsonObject> versions = new LinkedHashMap<>();
     /** token -> userid, for every token issued by login in this server run */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** phone -> the last verification code sent to it by SMS */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** the whole seed, for the other tables (invite_codes, pages, downloads, ...) */
+    public JsonObject seed;
 
     /** A fresh copy of the seed data. */
     public static Data loadSeed() {
@@ -33,6 +40,7 @@ public class Data {
             Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
             JsonObject seed = JsonParser.parseReader(reader).getAsJsonObject();
             Data data = new Data();
+            data.seed = seed;
             copyInto(seed.getAsJsonObject("users"), data.users);
             copyInto(seed.getAsJsonObject("versions"), data.versions);
             return data;
@@ -79,5 +87,18 @@ public class Data {
             return "";
         }
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** The lowercase hex MD5 of a text, as passwords are stored. */
+    public static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -6,6 +6,7 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +30,7 @@ public class Functions {
 
     private static final String[] LOGIN_FIELDS = {"userid", "user_type", "type", "user_phone",
             "nickname", "uname", "my_saleid", "GroupId", "sale_sum", "pwd_expire", "user_img",
-            "gesture", "level", "login_times", "series_login", "series_sign", "fun_list"};
+            "gesture", "level", "login_times", "series_login", "series_sign", "fun_list", "part_id"};
 
     private final Data data;
     private final Map<String, Fun> registry = new HashMap<>();
@@ -40,6 +41,9 @@ public class Functions {
         add("checkVersion", false, this::checkVersion);
         add("getInfoByMobile", true, this::getInfoByMobile);
         add("regPushMsg", true, this::regPushMsg);
+        add("regUser", false, this::regUser);
+        add("setGesture", true, this::setGesture);
+        add("setDefaultPart", true, this::setDefaultPart);
     }
 
     private void add(String name, boolean needsToken, Handler handler) {
@@ -97,6 +101,53 @@ public class Functions {
         user.addProperty("push_channel", r.str("channel_id"));
         JsonObject answer = new JsonObject();
         answer.addProperty("result", 1);
+        return answer;
+    }
+
+    // 注册: result_code 0 成功, 2 邀请码错误, 3 账号名已存在
+    private JsonElement regUser(Request r) {
+        int result;
+        if (!data.seed.getAsJsonArray("invite_codes").contains(new JsonPrimitive(r.str("invite_code")))) {
+            result = 2;
+        } else if (data.findUser("uid", r.str("username")) != null) {
+            result = 3;
+        } else {
+            String userid = "u" + (1001 + data.users.size());
+            JsonObject user = new JsonObject();
+            for (String field : LOGIN_FIELDS) {
+                user.addProperty(field, "");
+            }
+            for (String field : new String[]{"user_type", "sale_sum", "level", "login_times", "series_login", "series_sign", "part_id"}) {
+                user.addProperty(field, 0);
+            }
+            user.add("fun_list", data.seed.getAsJsonArray("new_user_fun_list").deepCopy());
+            user.addProperty("userid", userid);
+            user.addProperty("uid", r.str("username"));
+            user.addProperty("pwd", r.str("userpwd"));
+            user.addProperty("uname", r.str("uname"));
+            user.addProperty("user_phone", r.str("user_phone"));
+            user.addProperty("pwd_expire", "1");
+            data.users.put(userid, user);
+            result = 0;
+        }
+        return resultCode(result);
+    }
+
+    // 设置手势密码
+    private JsonElement setGesture(Request r) {
+        data.user(r.userid).addProperty("gesture", r.str("gesture"));
+        return resultCode(0);
+    }
+
+    // 设置默认栏目（部件）
+    private JsonElement setDefaultPart(Request r) {
+        data.user(r.userid).addProperty("part_id", Integer.parseInt(r.str("part_id")));
+        return resultCode(0);
+    }
+
+    private static JsonObject resultCode(int code) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result_code", code);
         return answer;
     }
 

@@ -1,8 +1,15 @@
 package net.zalnemex.zhinengweiuser;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import net.zalnemex.bulb.androidstandard.shared.login.ui.LoginActivity;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -26,6 +33,23 @@ public class Backend extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** Fills the login screen of a new LoginActivity (or the given intent's) and presses login. */
+    public static LoginActivity login(String name, String password, boolean remember) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.login_txt_username)).setText(name);
+        ((EditText) activity.findViewById(R.id.login_txt_password)).setText(password);
+        ((CheckBox) activity.findViewById(R.id.login_check_rememberpassword)).setChecked(remember);
+        ((CheckBox) activity.findViewById(R.id._id_is_agree)).setChecked(true);
+        activity.findViewById(R.id.login_btn_login).performClick();
+        return activity;
+    }
+
+    /** The next activity the given one started, waiting for it. */
+    public static Intent next(final Activity activity) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP tasks answer on background threads). */

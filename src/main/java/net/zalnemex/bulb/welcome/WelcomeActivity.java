@@ -30,6 +30,7 @@ import net.zalnemex.bulb.bases.util.ToastUtil;
 import net.zalnemex.bulb.androidstandard.utils.ProgressUtil;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.zhinengwei.control.AppCommonControl;
+import net.zalnemex.zhinengweiuser.util.bannerView.ViewPagerAdapter;
 
 import org.apache.commons.collections.MapUtils;
 import org.apache.commons.lang.StringUtils;
@@ -59,7 +60,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 	private String loginmessage;
 	private String old_pwd;
 
-	private WelcomePagerAdapter mPagerAdapter;// 滚动视图适配器
+	private ViewPagerAdapter mPagerAdapter;// 滚动视图适配器
 	private List<View> mListViews;// 滚动视图容器
 
 	private int mShezhi = 0; // 标记是否从设置页面跳转过来
@@ -218,7 +219,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 
 		mViewpager = (ViewPager) findViewById(R.id.welcomePager);
 		// 创建适配器
-		mPagerAdapter = new WelcomePagerAdapter(mListViews, this);
+		mPagerAdapter = new ViewPagerAdapter(mListViews);
 		mViewpager.setAdapter(mPagerAdapter);
 
 		// 底部水平状态指示器

@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
@@ -28,10 +29,18 @@ public class ApkInstallReceiver extends BroadcastReceiver {
             return;
         }
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri downloaded = manager.getUriForDownloadedFile(id);
-        if (downloaded == null) {
+        Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(id));
+        String localUri = null;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+            }
+            cursor.close();
+        }
+        if (localUri == null) {
             return;
         }
+        Uri downloaded = Uri.parse(localUri);
         Uri apk = downloaded;
         if (Build.VERSION.SDK_INT >= 24 && "file".equals(downloaded.getScheme())) {
             apk = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", new File(downloaded.getPath()));

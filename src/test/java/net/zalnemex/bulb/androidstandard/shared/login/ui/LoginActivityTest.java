@@ -33,19 +33,9 @@ public class LoginActivityTest {
     @Rule
     public Backend backend = new Backend();
 
-    private LoginActivity login(String name, String password, boolean remember) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.login_txt_username)).setText(name);
-        ((EditText) activity.findViewById(R.id.login_txt_password)).setText(password);
-        ((CheckBox) activity.findViewById(R.id.login_check_rememberpassword)).setChecked(remember);
-        ((CheckBox) activity.findViewById(R.id._id_is_agree)).setChecked(true);
-        activity.findViewById(R.id.login_btn_login).performClick();
-        return activity;
-    }
-
     @Test
     public void userWithoutGestureLogsInToTheMainScreen() throws Exception {
-        final LoginActivity activity = login("zhangsan", "123456", false);
+        final LoginActivity activity = Backend.login("zhangsan", "123456", false);
 
         Backend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -60,7 +50,7 @@ public class LoginActivityTest {
 
     @Test
     public void userWithGestureGoesToTheGestureCheck() throws Exception {
-        final LoginActivity activity = login("lisi", "654321", false);
+        final LoginActivity activity = Backend.login("lisi", "654321", false);
 
         Backend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(GestureVerifyActivity.class.getName(),
@@ -70,7 +60,7 @@ public class LoginActivityTest {
 
     @Test
     public void wrongPasswordIsRefused() throws Exception {
-        final LoginActivity activity = login("zhangsan", "wrong", false);
+        final LoginActivity activity = Backend.login("zhangsan", "wrong", false);
 
         Backend.waitFor(() -> "账户名或密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -79,9 +69,9 @@ public class LoginActivityTest {
 
     @Test
     public void emptyNameOrPasswordSendsNothing() throws Exception {
-        LoginActivity activity = login("", "123456", false);
+        LoginActivity activity = Backend.login("", "123456", false);
         assertEquals(activity.getString(R.string.input_uusername), ShadowToast.getTextOfLatestToast());
-        activity = login("zhangsan", "", false);
+        activity = Backend.login("zhangsan", "", false);
         assertEquals(activity.getString(R.string.login_pass), ShadowToast.getTextOfLatestToast());
 
         Thread.sleep(300);
@@ -94,7 +84,7 @@ public class LoginActivityTest {
     public void newerVersionIsOfferedAndSkippingItGoesOnToLogin() throws Exception {
         backend.server.data().versions.get("ad").addProperty("version", "1.1");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
-        final LoginActivity activity = login("zhangsan", "123456", false);
+        final LoginActivity activity = Backend.login("zhangsan", "123456", false);
 
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DiaLogActivity);
         DiaLogActivity dialog = (DiaLogActivity) ShadowDialog.getLatestDialog();
@@ -109,7 +99,7 @@ public class LoginActivityTest {
 
     @Test
     public void rememberedPasswordFillsTheFieldsOnTheNextStart() throws Exception {
-        final LoginActivity first = login("zhangsan", "123456", true);
+        final LoginActivity first = Backend.login("zhangsan", "123456", true);
         Backend.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
 
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();

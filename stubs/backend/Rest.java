@@ -1,0 +1,109 @@
+/* The stand-in server's other addresses (plain replacement for tests and the start command):
+   the REST calls of the newer account API under /gpsapi/ (SMS code, reset and change password),
+   the web pages under /pages/ and the files under /download/, all from Data. */
+package backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+
+public class Rest {
+    private final Data data;
+    private final Random random = new Random();
+
+    public Rest(Data data) {
+        this.data = data;
+    }
+
+    /** /gpsapi/...: JSON answers {code, message}. */
+    public void api(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body = BackendServer.readAll(exchange.getRequestBody());
+        JsonObject answer;
+        synchronized (data) {
+            if (path.endsWith("/oauth/vcc/sms/sendCode")) {
+                answer = sendCode(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
+            } else if (path.endsWith("/oauth/vcc/resetPwd")) {
+                answer = resetPwd(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
+            } else if (path.endsWith("/sys/user/updatePasswordByToken")) {
+                answer = updatePasswordByToken(exchange.getRequestHeaders().getFirst("X-Access-Token"),
+                        Form.parse(exchange.getRequestHeaders().getFirst("Content-Type"), body));
+            } else {
+                answer = answer(404, "not found");
+            }
+        }
+        System.out.println("[backend] " + path + " -> " + answer.get("code"));
+        send(exchange, 200, "application/json;charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    // 发送验证码: kept in Data.smsCodes as the text message would carry it
+    private JsonObject sendCode(JsonObject req) {
+        String mobile = Data.str(req, "mobile");
+        JsonObject user = data.findUser("user_phone", mobile);
+        if (user == null) {
+            return answer(500, "该手机号未注册");
+        }
+        data.smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+        return answer(200, "发送成功");
+    }
+
+    // 找回密码: the SMS code must match; newpwd comes in clear
+    private JsonObject resetPwd(JsonObject req) {
+        String mobile = Data.str(req, "mobile");
+        String code = data.smsCodes.get(mobile);
+        if (code == null || !code.equals(Data.str(req, "code"))) {
+            return answer(500, "验证码错误");
+        }
+        data.smsCodes.remove(mobile);
+        data.findUser("user_phone", mobile).addProperty("pwd", Data.md5(Data.str(req, "newpwd")));
+        return answer(200, "修改成功");
+    }
+
+    // 修改密码: the token's user, the old password checked; both come in clear
+    private JsonObject updatePasswordByToken(String token, Form form) {
+        JsonObject user = data.user(data.userOfToken(token));
+        if (user == null) {
+            return answer(401, "登录已失效");
+        }
+        if (!Data.str(user, "pwd").equalsIgnoreCase(Data.md5(form.field("oldpassword")))) {
+            return answer(500, "旧密码错误");
+        }
+        user.addProperty("pwd", Data.md5(form.field("password")));
+        return answer(200, "修改成功");
+    }
+
+    /** /pages/<name> and /download/<name>: the page or file of that name in the seed, or HTTP 404. */
+    public void file(HttpExchange exchange) throws IOException {
+        String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
+        boolean page = path.startsWith("/pages/");
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        JsonObject table = data.seed.getAsJsonObject(page ? "pages" : "downloads");
+        if (!table.has(name)) {
+            send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        send(exchange, 200, page ? "text/html;charset=UTF-8" : "application/vnd.android.package-archive",
+                table.get(name).getAsString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static JsonObject answer(int code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
