@@ -1,6 +1,19 @@
 package net.zalnemex.zhinengweiuser.application;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
 import com.application.BaseApplication;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
+import net.zalnemex.zhinengwei.base.AppBroadcastConst;
+import net.zalnemex.zhinengweiuser.base.android.util.ConstUtil;
 
 /**
  * 智能维用户端的 Application
@@ -17,5 +30,32 @@ public class MyApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    /**
+     * 友盟推送注册，取得设备的推送 token
+     */
+    public void initUmeng(Context context) {
+        PushAgent.getInstance(context).register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                ConstUtil.PUSH_DEVICETOKEN = deviceToken;
+            }
+
+            @Override
+            public void onFailure(String s, String s1) {
+            }
+        });
+    }
+
+    /**
+     * 开启上传数据服务（前后台切换时）
+     */
+    public void startUpDataService() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("action", "start");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("params", JsonUtils.toJson(params));
+        sendBroadcast(new Intent(AppBroadcastConst.getOpenUpLoadServiceFilterActionStr()).putExtras(bundle));
     }
 }

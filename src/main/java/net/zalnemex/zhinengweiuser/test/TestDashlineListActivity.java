@@ -280,10 +280,10 @@ public class TestDashlineListActivity extends Activity implements
 		Toast.makeText(
 				this,
 				"总星数："
-						+ (float) ((reslult.getJinengReslult()
-								+ reslult.getJishixingReslult()
-								+ reslult.getTaiduReslult() + reslult
-									.getManyiduReslult())) + " 意见内容"
+						+ (float) ((Integer.parseInt(reslult.getJinengReslult())
+								+ Integer.parseInt(reslult.getJishixingReslult())
+								+ Integer.parseInt(reslult.getTaiduReslult()) + Integer.parseInt(reslult
+									.getManyiduReslult()))) + " 意见内容"
 						+ reslult.getYijianContent(), Toast.LENGTH_SHORT).show();
 	}
 

@@ -1,5 +1,6 @@
 package net.zalnemex.bulb.bases.base;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -29,9 +30,21 @@ public class ChuliPhoto {
     private static final String CAMERA_FILE = "warnimage.jpg";
 
     private Context context;
+    private Fragment fragment;
 
     public ChuliPhoto(Context context) {
         this.context = context;
+    }
+
+    /**
+     * 在 Fragment 中创建（此时还没有 Activity，用到时再取）
+     */
+    public ChuliPhoto(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    private Context context() {
+        return context != null ? context : fragment.getActivity();
     }
 
     /**
@@ -56,7 +69,7 @@ public class ChuliPhoto {
                 showFile((String) msg.obj, imageView, saveAsHead);
             }
         };
-        new DownLoadImg(handler.obtainMessage(), context).execute(url);
+        new DownLoadImg(handler.obtainMessage(), context()).execute(url);
     }
 
     private void showFile(String path, ImageView imageView, int saveAsHead) {
@@ -66,7 +79,7 @@ public class ChuliPhoto {
         }
         imageView.setImageBitmap(bitmap);
         if (saveAsHead == 1) {
-            SystemConfigFactory.getInstance(context).getSystemConfig().setImagPath(path);
+            SystemConfigFactory.getInstance(context()).getSystemConfig().setImagPath(path);
         }
     }
 

@@ -57,6 +57,13 @@ public class CommonUtils {
     }
 
     /**
+     * dp 转像素
+     */
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
      * SD 卡根目录
      */
     public static String getSDCardRootPath() {

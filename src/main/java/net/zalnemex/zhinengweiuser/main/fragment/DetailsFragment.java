@@ -94,7 +94,7 @@ public class DetailsFragment extends Fragment {
 		ProgressUtil.hide();
 		if (ParseJosnUtil.parseJson(jsonMsg, getActivity())) {
 
-			GetLevelUrlBean bean = ParseJosnUtil.getBean(jsonMsg,
+			GetLevelUrlBean bean = (GetLevelUrlBean) ParseJosnUtil.getBean(jsonMsg,
 					GetLevelUrlBean.class);
 			final String url = bean.getLevel_url();
 			webdengji.setClickable(false);

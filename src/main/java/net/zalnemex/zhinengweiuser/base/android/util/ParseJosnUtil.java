@@ -197,7 +197,7 @@ public class ParseJosnUtil {
      * @param class1
      * @return 出错或data没有KEY值返回null
      */
-    public static List<?> getBeanList(String jsonStr, String KEY, Class<?> class1) {
+    public static <T> List<T> getBeanList(String jsonStr, String KEY, Class<T> class1) {
 
         try {
             if (StringUtils.isBlank(jsonStr)) {
@@ -229,7 +229,7 @@ public class ParseJosnUtil {
                 return null;
             }
             JsonArray data = jsonObjectData.getAsJsonArray(KEY);
-            List<Object> beanArray = new ArrayList<Object>();
+            List<T> beanArray = new ArrayList<T>();
             if (data != null && data.size() > 0) {
                 for (int i = 0; i < data.size(); i++) {
                     JsonElement body = data.get(i);

@@ -475,12 +475,10 @@ case 4:
 		super.onRestart();
 	}
 
-	@Override
 	public void showWaiting() {
 		ProgressUtil.show(this, R.string.loading);
 	}
 
-	@Override
 	public void closeWaiting() {
 		ProgressUtil.hide();
 	}

@@ -61,7 +61,6 @@ public class BaoxiuShangActivity extends BaseActivity implements View.OnClickLis
     private String _id = "";
     private int inSetposition = 0;
 
-    @Override
     public void afterViews() {
         IntentFilter filter = new IntentFilter(AppBroadcastConst.getUploadReceiverFilterActionStr());
         registerReceiver(myBroadcastReceiver, filter);  /** 注册 Receiver **/

@@ -1,0 +1,32 @@
+/** Replacement for com.lee.pullrefresh (not served by any registry): the menu items shown behind a swiped list item. */
+package com.lee.pullrefresh.swipemenulistview;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SwipeMenu {
+    private final Context mContext;
+    private final List<SwipeMenuItem> mItems = new ArrayList<>();
+
+    public SwipeMenu(Context context) {
+        mContext = context;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public void addMenuItem(SwipeMenuItem item) {
+        mItems.add(item);
+    }
+
+    public List<SwipeMenuItem> getMenuItems() {
+        return mItems;
+    }
+
+    public SwipeMenuItem getMenuItem(int index) {
+        return mItems.get(index);
+    }
+}

@@ -1,0 +1,121 @@
+/** Stand-in for the Flutter engine's FlutterNativeView (the engine and its Dart isolate can't run here): the
+ * messenger of one Flutter instance, keeping the native side's and the "Dart side"'s handlers per channel and
+ * handing each message to the other side on the caller's thread, and its plugin registry. */
+package io.flutter.view;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.flutter.app.FlutterPluginRegistry;
+import io.flutter.plugin.common.BinaryMessenger;
+
+public class FlutterNativeView implements BinaryMessenger {
+
+    private static final BinaryReply NO_REPLY = new BinaryReply() {
+        @Override
+        public void reply(Object reply) {
+        }
+    };
+
+    private final Context mContext;
+    private final FlutterPluginRegistry mPluginRegistry;
+    private final Map<String, BinaryMessageHandler> mMessageHandlers = new HashMap<>();
+    private final Map<String, BinaryMessageHandler> mDartHandlers = new HashMap<>();
+    private FlutterView mFlutterView;
+    private boolean mDestroyed;
+
+    public FlutterNativeView(Context context) {
+        mContext = context;
+        mPluginRegistry = new FlutterPluginRegistry(this, context);
+    }
+
+    public FlutterPluginRegistry getPluginRegistry() {
+        return mPluginRegistry;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public void attachViewAndActivity(FlutterView flutterView, Activity activity) {
+        mFlutterView = flutterView;
+        mPluginRegistry.attach(flutterView, activity);
+    }
+
+    public void detach() {
+        mPluginRegistry.detach();
+        mFlutterView = null;
+    }
+
+    public void destroy() {
+        detach();
+        synchronized (this) {
+            mMessageHandlers.clear();
+            mDartHandlers.clear();
+            mDestroyed = true;
+        }
+    }
+
+    public boolean isAttached() {
+        return !mDestroyed;
+    }
+
+    public FlutterView getFlutterView() {
+        return mFlutterView;
+    }
+
+    @Override
+    public void send(String channel, Object message) {
+        send(channel, message, null);
+    }
+
+    @Override
+    public void send(String channel, Object message, BinaryReply callback) {
+        BinaryMessageHandler handler;
+        synchronized (this) {
+            handler = mDestroyed ? null : mDartHandlers.get(channel);
+        }
+        deliver(handler, message, callback);
+    }
+
+    @Override
+    public void setMessageHandler(String channel, BinaryMessageHandler handler) {
+        put(mMessageHandlers, channel, handler);
+    }
+
+    @Override
+    public void sendFromDart(String channel, Object message, BinaryReply callback) {
+        BinaryMessageHandler handler;
+        synchronized (this) {
+            handler = mDestroyed ? null : mMessageHandlers.get(channel);
+        }
+        deliver(handler, message, callback);
+    }
+
+    @Override
+    public void setDartMessageHandler(String channel, BinaryMessageHandler handler) {
+        put(mDartHandlers, channel, handler);
+    }
+
+    private synchronized void put(Map<String, BinaryMessageHandler> handlers, String channel, BinaryMessageHandler handler) {
+        if (handler == null) {
+            handlers.remove(channel);
+        } else if (!mDestroyed) {
+            handlers.put(channel, handler);
+        }
+    }
+
+    private static void deliver(BinaryMessageHandler handler, Object message, BinaryReply callback) {
+        if (handler == null) {
+            // 对面没有处理者：回复 null
+            if (callback != null) {
+                callback.reply(null);
+            }
+            return;
+        }
+        handler.onMessage(message, callback == null ? NO_REPLY : callback);
+    }
+}
