@@ -45,6 +45,7 @@ public class BackendServer {
             throw new UncheckedIOException("cannot listen on port " + port, e);
         }
         backend.server.createContext("/api", backend::handle);
+        backend.data.port = port;
         Rest rest = new Rest(backend.data);
         backend.server.createContext("/gpsapi/", rest::api);
         backend.server.createContext("/pages/", rest::file);

@@ -28,8 +28,12 @@ public class Data {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** phone -> the last verification code sent to it by SMS */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
-    /** the whole seed, for the other tables (invite_codes, pages, downloads, ...) */
+    /** the whole seed, for the other tables (invite_codes, pages, downloads, messages, ...) */
     public JsonObject seed;
+    /** files received (e.g. avatars), served under /download/ by name */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** the port the server listens on, for the addresses it hands out */
+    public int port;
 
     /** A fresh copy of the seed data. */
     public static Data loadSeed() {

@@ -3,11 +3,13 @@
    To add a function: write a handler method and register it in the constructor. */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,6 +46,13 @@ public class Functions {
         add("regUser", false, this::regUser);
         add("setGesture", true, this::setGesture);
         add("setDefaultPart", true, this::setDefaultPart);
+        add("getAppHomeImg", true, this::getAppHomeImg);
+        add("getTicketNum", true, this::getTicketNum);
+        add("getMsgTypeList", true, this::getMsgTypeList);
+        add("setUserImg", true, this::setUserImg);
+        add("userSign", true, this::userSign);
+        add("logout", true, this::logout);
+        add("delete_account_info", true, this::deleteAccountInfo);
     }
 
     private void add(String name, boolean needsToken, Handler handler) {
@@ -142,6 +151,92 @@ public class Functions {
     // 设置默认栏目（部件）
     private JsonElement setDefaultPart(Request r) {
         data.user(r.userid).addProperty("part_id", Integer.parseInt(r.str("part_id")));
+        return resultCode(0);
+    }
+
+    // 主页图片: the platform's banners and the dealer's cards
+    private JsonElement getAppHomeImg(Request r) {
+        JsonObject answer = new JsonObject();
+        answer.add("sscm_img_list", data.seed.getAsJsonArray("sscm_img_list").deepCopy());
+        answer.add("dealer_img_list", data.seed.getAsJsonArray("dealer_img_list").deepCopy());
+        return answer;
+    }
+
+    // 车券数量: the caller's unused tickets
+    private JsonElement getTicketNum(Request r) {
+        int count = 0;
+        for (JsonElement t : data.seed.getAsJsonArray("tickets")) {
+            JsonObject ticket = t.getAsJsonObject();
+            if (Data.str(ticket, "userid").equals(r.userid) && !ticket.get("used").getAsBoolean()) {
+                count++;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("TicketNum", count);
+        return answer;
+    }
+
+    // 消息类型: each type with the count of the caller's unread messages of that type
+    private JsonElement getMsgTypeList(Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement t : data.seed.getAsJsonArray("msg_types")) {
+            JsonObject type = t.getAsJsonObject().deepCopy();
+            int count = 0;
+            for (JsonElement m : data.seed.getAsJsonArray("messages")) {
+                JsonObject msg = m.getAsJsonObject();
+                if (Data.str(msg, "userid").equals(r.userid) && Data.str(msg, "msg_type").equals(Data.str(type, "msg_type"))
+                        && msg.get("read").getAsInt() == 0 && msg.get("deleted").getAsInt() == 0) {
+                    count++;
+                }
+            }
+            type.addProperty("msg_type_count", String.valueOf(count));
+            list.add(type);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("msg_type_list", list);
+        return answer;
+    }
+
+    // 上传头像: the image part is kept and served under /download/
+    private JsonElement setUserImg(Request r) {
+        Form.Upload img = r.form.files.get("img");
+        if (img == null) {
+            throw new ApiError(400, "no image");
+        }
+        String name = "userimg_" + r.userid + ".jpg";
+        data.files.put(name, img.bytes);
+        data.user(r.userid).addProperty("user_img", "http://localhost:" + data.port + "/download/" + name);
+        return resultCode(0);
+    }
+
+    // 签到: once a day; the series goes on from yesterday's sign-in, else starts again
+    private JsonElement userSign(Request r) {
+        JsonObject user = data.user(r.userid);
+        if (!user.has("sign_days")) {
+            user.add("sign_days", new JsonArray());
+        }
+        JsonArray days = user.getAsJsonArray("sign_days");
+        String today = LocalDate.now().toString();
+        if (!days.contains(new JsonPrimitive(today))) {
+            boolean series = days.contains(new JsonPrimitive(LocalDate.now().minusDays(1).toString()));
+            user.addProperty("series_sign", series ? user.get("series_sign").getAsInt() + 1 : 1);
+            days.add(today);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("series_sign", user.get("series_sign").getAsInt());
+        return answer;
+    }
+
+    // 退出登录: the token stops working
+    private JsonElement logout(Request r) {
+        data.tokens.values().removeIf(r.userid::equals);
+        return resultCode(0);
+    }
+
+    // 注销账号: the user and its tokens are removed
+    private JsonElement deleteAccountInfo(Request r) {
+        data.users.remove(r.userid);
+        data.tokens.values().removeIf(r.userid::equals);
         return resultCode(0);
     }
 

@@ -1,6 +1,7 @@
 /* The stand-in server's other addresses (plain replacement for tests and the start command):
    the REST calls of the newer account API under /gpsapi/ (SMS code, reset and change password),
-   the web pages under /pages/ and the files under /download/, all from Data. */
+   the web pages under /pages/ and the files under /download/ (seed downloads, kept as base64, and
+   files received), all from Data. */
 package backend;
 
 import com.google.gson.JsonObject;
@@ -11,6 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Random;
 
 public class Rest {
@@ -84,12 +86,17 @@ public class Rest {
         boolean page = path.startsWith("/pages/");
         String name = path.substring(path.lastIndexOf('/') + 1);
         JsonObject table = data.seed.getAsJsonObject(page ? "pages" : "downloads");
-        if (!table.has(name)) {
+        if (!page && data.files.containsKey(name)) {
+            send(exchange, 200, "image/jpeg", data.files.get(name));
+        } else if (!table.has(name)) {
             send(exchange, 404, "text/plain", new byte[0]);
-            return;
+        } else if (page) {
+            send(exchange, 200, "text/html;charset=UTF-8", table.get(name).getAsString().getBytes(StandardCharsets.UTF_8));
+        } else {
+            // a download is kept in the seed as base64
+            send(exchange, 200, name.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png",
+                    Base64.getDecoder().decode(table.get(name).getAsString()));
         }
-        send(exchange, 200, page ? "text/html;charset=UTF-8" : "application/vnd.android.package-archive",
-                table.get(name).getAsString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static JsonObject answer(int code, String message) {

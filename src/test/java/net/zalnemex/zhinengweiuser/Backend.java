@@ -46,6 +46,11 @@ public class Backend extends ExternalResource {
         return activity;
     }
 
+    /** Logs in as the user and opens the screen the login starts (the main screen for zhangsan). */
+    public static <T extends Activity> T loggedIn(String name, String password, Class<T> screen) throws Exception {
+        return Robolectric.buildActivity(screen, next(login(name, password, false))).setup().get();
+    }
+
     /** The next activity the given one started, waiting for it. */
     public static Intent next(final Activity activity) throws Exception {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
