@@ -1,6 +1,8 @@
 /* The functions ("fun") of the stand-in server: one registry from function name to handler,
    and the handlers, each computing its answer from Data (and changing it).
-   To add a function: write a handler method and register it in the constructor. */
+   To add a function: write a handler method and register it in the constructor; an area with several
+   functions gets a class of its own whose constructor takes (Functions, Data) and adds them, created in
+   the constructor here. */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -53,9 +55,11 @@ public class Functions {
         add("userSign", true, this::userSign);
         add("logout", true, this::logout);
         add("delete_account_info", true, this::deleteAccountInfo);
+        // the functions of the other areas, each in a class of its own
     }
 
-    private void add(String name, boolean needsToken, Handler handler) {
+    /** Registers a function: its handler, and whether it needs a token issued by login. */
+    public void add(String name, boolean needsToken, Handler handler) {
         registry.put(name, new Fun(needsToken, handler));
     }
 
