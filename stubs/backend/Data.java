@@ -15,9 +15,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 public class Data {
     /** users by userid; each user is a JSON object with the fields of seed.json (pwd = md5 hex) */
@@ -32,6 +35,8 @@ public class Data {
     public JsonObject seed;
     /** files received (e.g. avatars), served under /download/ by name */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** called with the name of each page served under /pages/ (an area may note that it was read) */
+    public final List<Consumer<String>> pageListeners = new CopyOnWriteArrayList<>();
     /** the port the server listens on, for the addresses it hands out */
     public int port;
 

@@ -50,12 +50,12 @@ public class Functions {
         add("setDefaultPart", true, this::setDefaultPart);
         add("getAppHomeImg", true, this::getAppHomeImg);
         add("getTicketNum", true, this::getTicketNum);
-        add("getMsgTypeList", true, this::getMsgTypeList);
         add("setUserImg", true, this::setUserImg);
         add("userSign", true, this::userSign);
         add("logout", true, this::logout);
         add("delete_account_info", true, this::deleteAccountInfo);
         // the functions of the other areas, each in a class of its own
+        new MessageFunctions(this, data);
     }
 
     /** Registers a function: its handler, and whether it needs a token issued by login. */
@@ -177,27 +177,6 @@ public class Functions {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("TicketNum", count);
-        return answer;
-    }
-
-    // 消息类型: each type with the count of the caller's unread messages of that type
-    private JsonElement getMsgTypeList(Request r) {
-        JsonArray list = new JsonArray();
-        for (JsonElement t : data.seed.getAsJsonArray("msg_types")) {
-            JsonObject type = t.getAsJsonObject().deepCopy();
-            int count = 0;
-            for (JsonElement m : data.seed.getAsJsonArray("messages")) {
-                JsonObject msg = m.getAsJsonObject();
-                if (Data.str(msg, "userid").equals(r.userid) && Data.str(msg, "msg_type").equals(Data.str(type, "msg_type"))
-                        && msg.get("read").getAsInt() == 0 && msg.get("deleted").getAsInt() == 0) {
-                    count++;
-                }
-            }
-            type.addProperty("msg_type_count", String.valueOf(count));
-            list.add(type);
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("msg_type_list", list);
         return answer;
     }
 

@@ -91,6 +91,7 @@ public class Rest {
         } else if (!table.has(name)) {
             send(exchange, 404, "text/plain", new byte[0]);
         } else if (page) {
+            data.pageListeners.forEach(listener -> listener.accept(name));
             send(exchange, 200, "text/html;charset=UTF-8", table.get(name).getAsString().getBytes(StandardCharsets.UTF_8));
         } else {
             // a download is kept in the seed as base64
