@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.lee.pullrefresh.ui.PullToRefreshListView;
 import net.zalnemex.zhinengweiuser.Backend;
 import net.zalnemex.zhinengweiuser.R;
 import net.zalnemex.zhinengweiuser.main.NewMainActivity;
+import net.zalnemex.zhinengweiuser.xiaoxi.ui.activity.DingyueliebiaoActivity_;
 import net.zalnemex.zhinengweiuser.xiaoxi.ui.activity.FuwutongzhiActivity_;
 import net.zalnemex.zhinengweiuser.xiaoxi.ui.activity.MessageCenterActivity;
 import net.zalnemex.zhinengweiuser.xiaoxi.ui.activity.WebMessageActivity_;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -87,12 +90,9 @@ public class MessagesTest {
         assertEquals("促销信息", text(types, 0, R.id.list_tv_name));
         assertEquals("1", text(types, 0, R.id.list_tv_shuliang));
 
-        types.performItemClick(null, 0, 0);
-        FuwutongzhiActivity_ notices = Robolectric.buildActivity(FuwutongzhiActivity_.class, Backend.next(centre.get())).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        FuwutongzhiActivity_ notices = notices(centre, 0);
         ListView msgs = list(notices, R.id.TongzhixiangqingActivity_listview);
-        Backend.waitFor(() -> msgs.getAdapter().getCount() == 2);
-        assertEquals("促销信息", ((TextView) notices.findViewById(R.id.title_topbar)).getText().toString());
+        assertEquals(2, msgs.getAdapter().getCount());
         assertEquals("十二月保养季，原厂保养配件八折。", text(msgs, 0, R.id.tv_information));
 
         msgs.performItemClick(null, 0, 0);
@@ -114,11 +114,9 @@ public class MessagesTest {
         ActivityController<MessageCenterActivity> centre = centre();
         ListView types = list(centre.get(), R.id.XiaoxizhongxinActivity_listview);
         assertEquals("故障提醒", text(types, 3, R.id.list_tv_name));
-        types.performItemClick(null, 3, 3);
-        FuwutongzhiActivity_ alarms = Robolectric.buildActivity(FuwutongzhiActivity_.class, Backend.next(centre.get())).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        FuwutongzhiActivity_ alarms = notices(centre, 3);
         ListView msgs = list(alarms, R.id.TongzhixiangqingActivity_listview);
-        Backend.waitFor(() -> msgs.getAdapter().getCount() == 2);
+        assertEquals(2, msgs.getAdapter().getCount());
         assertEquals("ZNW-001", text(msgs, 0, R.id.list_tv_name));
         assertEquals(View.INVISIBLE, view(msgs, 0, R.id.list_comein).getVisibility());
         msgs.performItemClick(null, 0, 0);
@@ -152,6 +150,66 @@ public class MessagesTest {
         assertEquals(20, again.getAdapter().getCount());
         assertEquals("窍门20", text(again, 0, R.id.tv_information));
         assertEquals("窍门1", text(again, 19, R.id.tv_information));
+    }
+
+    @Test
+    public void subscriptionsSwitchTypesOnAndOffInTheCentre() throws Exception {
+        ActivityController<MessageCenterActivity> centre = centre();
+        DingyueliebiaoActivity_ subs = subscriptions(centre.get());
+        ListView types = (ListView) subs.findViewById(R.id.DingyueliebiaoActivity_listview);
+        assertEquals("故障提醒", text(types, 10, R.id.list_tv_name));
+        assertEquals(R.drawable.toggle_btn_checked, toggle(types, 10));
+        assertEquals("保养通知提醒", text(types, 1, R.id.list_tv_name));
+        assertEquals(R.drawable.toggle_btn_unchecked, toggle(types, 1));
+
+        view(types, 10, R.id.checkbox).performClick();
+        Backend.waitFor(() -> toggle(types, 10) == R.drawable.toggle_btn_unchecked);
+        view(types, 1, R.id.checkbox).performClick();
+        Backend.waitFor(() -> toggle(types, 1) == R.drawable.toggle_btn_checked);
+
+        centre.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ListView rows = list(centre.get(), R.id.XiaoxizhongxinActivity_listview);
+        Backend.waitFor(() -> "保养通知提醒".equals(text(rows, 3, R.id.list_tv_name)));
+        assertEquals("维修服务通知", text(rows, 4, R.id.list_tv_name));
+        assertEquals(5, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void lapsedLoginIsToldAndChangesNothing() throws Exception {
+        ActivityController<MessageCenterActivity> centre = centre();
+        FuwutongzhiActivity_ notices = notices(centre, 0);
+        DingyueliebiaoActivity_ subs = subscriptions(centre.get());
+        backend.server.data().tokens.clear();
+
+        ListView types = (ListView) subs.findViewById(R.id.DingyueliebiaoActivity_listview);
+        view(types, 10, R.id.checkbox).performClick();
+        Backend.waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.toggle_btn_checked, toggle(types, 10));
+
+        ShadowToast.reset();
+        ListView msgs = list(notices, R.id.TongzhixiangqingActivity_listview);
+        deleteFirst(msgs, DialogInterface.BUTTON_POSITIVE);
+        Backend.waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, msgs.getAdapter().getCount());
+        assertEquals(0, message("m5").get("deleted").getAsInt());
+
+        ShadowToast.reset();
+        centre.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Backend.waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, list(centre.get(), R.id.XiaoxizhongxinActivity_listview).getAdapter().getCount());
+    }
+
+    /** The centre's 订阅 opens the subscription list. */
+    private static DingyueliebiaoActivity_ subscriptions(MessageCenterActivity centre) throws Exception {
+        centre.findViewById(R.id.title_tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(DingyueliebiaoActivity_.class, Backend.next(centre)).setup().get();
+    }
+
+    private static int toggle(ListView types, int position) {
+        return shadowOf(((ImageView) view(types, position, R.id.checkbox)).getDrawable()).getCreatedFromResId();
     }
 
     /** Opens the notices of the centre's row, once they have loaded. */
