@@ -11,12 +11,14 @@ import net.zalnemex.bulb.bases.ui.BaseActivity;
 import net.zalnemex.bulb.bases.util.ToastUtil;
 import net.zalnemex.zhinengweiuser.R;
 import net.zalnemex.zhinengweiuser.lingjianyanzheng.ui.activity.LingjianyanzengJieguoActivtity_;
+import net.zalnemex.zhinengweiuser.lingjianyanzheng.ui.activity.LishisaomiaoFragmentActivity_;
 import net.zalnemex.zhinengweiuser.main.BaseWebActivity;
 
 /**
  * 扫码界面（首页“扫零件”“扫手册”）：
  * 扫零件时把二维码内容交给零件验证结果页（LingjianyanzengJieguoActivtity，extra "result"）；
  * from 为 FROM_MANUAL（扫手册）时，二维码是手册的网页地址，在网页界面中打开。
+ * 标题栏右侧“历史记录”打开历史扫描零件（LishisaomiaoFragmentActivity）。
  */
 public class MipcaActivityCapture extends BaseActivity implements View.OnClickListener, QRCodeScanner.OnDecodedListener {
 
@@ -36,6 +38,10 @@ public class MipcaActivityCapture extends BaseActivity implements View.OnClickLi
         ((TextView) findViewById(R.id.title_tv_menu)).setText("返回");
         ((TextView) findViewById(R.id.title_topbar)).setText(from == FROM_MANUAL ? "扫手册" : "扫零件");
         findViewById(R.id.title_layout_left).setOnClickListener(this);
+        if (from != FROM_MANUAL) {
+            ((TextView) findViewById(R.id.title_tv_right)).setText(R.string.lishijilu);
+            findViewById(R.id.title_tv_right).setOnClickListener(this);
+        }
         scanner = new QRCodeScanner((SurfaceView) findViewById(R.id.qr_capture_preview), this);
     }
 
@@ -76,6 +82,8 @@ public class MipcaActivityCapture extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v.getId() == R.id.title_layout_left) {
             finish();
+        } else if (v.getId() == R.id.title_tv_right) {
+            LishisaomiaoFragmentActivity_.intent(this).start();
         }
     }
 
