@@ -112,6 +112,10 @@ public class BackendServer {
             throw new ApiError(404, "unknown function: " + fun);
         }
         JsonObject json = parseData(form.field("data"));
+        JsonObject call = new JsonObject();
+        call.addProperty("fun", fun);
+        call.add("data", json);
+        data.calls.add(call);
         String userid = data.userOfToken(form.field("token"));
         if (f.needsToken && userid == null) {
             throw new ApiError(401, "invalid token");

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 public class Data {
@@ -37,6 +38,8 @@ public class Data {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** called with the name of each page served under /pages/ (an area may note that it was read) */
     public final List<Consumer<String>> pageListeners = new CopyOnWriteArrayList<>();
+    /** every call received: {"fun": .., "data": {..}}, in order */
+    public final List<JsonObject> calls = new CopyOnWriteArrayList<>();
     /** the port the server listens on, for the addresses it hands out */
     public int port;
 

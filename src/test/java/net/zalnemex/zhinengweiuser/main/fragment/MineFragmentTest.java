@@ -87,8 +87,8 @@ public class MineFragmentTest {
         try (InputStream in = new URL(backend.server.data().user("u1001").get("user_img").getAsString()).openStream()) {
             assertTrue(in.read() >= 0);
         }
-        String shown = SystemConfigFactory.getInstance(main).getSystemConfig().getImagPath();
-        assertEquals(shadowOf(cutter).getResultIntent().getStringExtra("result_photo"), shown);
+        String cutPhoto = shadowOf(cutter).getResultIntent().getStringExtra("result_photo");
+        Backend.waitFor(() -> cutPhoto.equals(SystemConfigFactory.getInstance(main).getSystemConfig().getImagPath()));
         assertNotNull(((android.widget.ImageView) main.findViewById(R.id.head_image)).getDrawable());
     }
 

@@ -13,6 +13,8 @@ import net.zalnemex.zhinengweiuser.Backend;
 import net.zalnemex.zhinengweiuser.R;
 import net.zalnemex.zhinengweiuser.application.MyApplication;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Data;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +82,10 @@ public class LoginActivityTest {
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(backend.server.data().tokens.isEmpty());
+        for (JsonObject call : backend.server.data().calls) {
+            JsonObject sent = call.getAsJsonObject("data");
+            assertFalse(sent.has("uid") && ("".equals(Data.str(sent, "uid")) || Data.md5("").equals(Data.str(sent, "pwd"))));
+        }
     }
 
     @Test
