@@ -54,17 +54,12 @@ public class SheBieXiangqingActivity extends BaseActivity {
 	FragmentTabAdapter fragmentAdapter;
 
 	public void setData() {
-		if (StringUtils.isNotEmpty(intentData)) {
-			VclListItem item = (VclListItem) ParseJosnUtil.JsontoBean(intentData, VclListItem.class);
-			if (item != null) {
-				vclListItem = item;
-				vcl_no = item.getVcl_no() == null ? "" : item.getVcl_no();
-				vcl_kind = item.getVcl_kind() == null ? "" : item.getVcl_kind();
-			}
-		}
-		if (vclListItem == null) {
-			vclListItem = new VclListItem();
-		}
+		// 每次打开都换成本次的设备，不沿用上一台设备的静态值
+		VclListItem item = StringUtils.isNotEmpty(intentData)
+				? (VclListItem) ParseJosnUtil.JsontoBean(intentData, VclListItem.class) : null;
+		vclListItem = item != null ? item : new VclListItem();
+		vcl_no = vclListItem.getVcl_no() == null ? "" : vclListItem.getVcl_no();
+		vcl_kind = vclListItem.getVcl_kind();
 
 		// 工况分析的日/月/年分页按 vcl_kind 决定是否显示建议
 		Bundle bundle = new Bundle();

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -23,6 +24,7 @@ import com.lee.pullrefresh.ui.PullToRefreshBase;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -158,10 +160,19 @@ public class MyShebeiFragment extends Fragment implements View.OnClickListener, 
             case R.id.tv_guanbi:
                 if (suoche_dialog != null)
                     suoche_dialog.dismiss();
+                if (suochexiangqingPopupWindow != null)
+                    suochexiangqingPopupWindow.dismiss();
                 break;
 
             //设备对比
             case R.id.iv_suochexiangqing:
+                if (v.getTag() != null) { // 列表中的锁：锁车详情
+                    Map<String, Object> lockMap = new HashMap<String, Object>();
+                    lockMap.put("vcl_lock", new ArrayList<Object>(Arrays.asList(dataArray.get((Integer) v.getTag()).getVcl_lock())));
+                    suochexiangqingPopupWindow = new SuochexiangqingPopupWindow(this, lockMap);
+                    suochexiangqingPopupWindow.showAtLocation(getView(), Gravity.CENTER, 0, 0);
+                    break;
+                }
 
             case R.id.title_tv_right:
                 if (getString(R.string.duibifenxi).equals(title_tv_right.getText().toString())) {
