@@ -159,8 +159,8 @@ public class MyMachinesTest {
         ListView list = machines();
         shadowOf(main.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         list.performItemClick(row(list, 1), 1, 1);
-        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
-        main.onRequestPermissionsResult(1, asked, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
         assertEquals("没有定位权限", ShadowToast.getTextOfLatestToast());
         assertEquals(SheBieXiangqingActivity_.class.getName(), Backend.next(main).getComponent().getClassName());
     }
