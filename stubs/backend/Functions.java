@@ -57,6 +57,7 @@ public class Functions {
         // the functions of the other areas, each in a class of its own
         new MessageFunctions(this, data);
         new PartFunctions(this, data);
+        new MachineFunctions(this, data);
     }
 
     /** Registers a function: its handler, and whether it needs a token issued by login. */
