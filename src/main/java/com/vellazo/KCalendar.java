@@ -176,7 +176,7 @@ public class KCalendar extends LinearLayout {
         return calendarMonth;
     }
 
-    /** 显示某年某月（月份 1-12） */
+    /** 显示某年某月（月份 1-12），不回调 OnCalendarDateChangedListener（调用方自己更新标题） */
     public void showCalendar(int year, int month) {
         Calendar c = Calendar.getInstance();
         c.clear();
@@ -184,19 +184,24 @@ public class KCalendar extends LinearLayout {
         calendarYear = c.get(Calendar.YEAR);
         calendarMonth = c.get(Calendar.MONTH) + 1;
         fillDates();
+    }
+
+    /** 上一月，回调 OnCalendarDateChangedListener */
+    public void lastMonth() {
+        showCalendar(calendarYear, calendarMonth - 1);
+        dateChanged();
+    }
+
+    /** 下一月，回调 OnCalendarDateChangedListener */
+    public void nextMonth() {
+        showCalendar(calendarYear, calendarMonth + 1);
+        dateChanged();
+    }
+
+    private void dateChanged() {
         if (onCalendarDateChangedListener != null) {
             onCalendarDateChangedListener.onCalendarDateChanged(calendarYear, calendarMonth);
         }
-    }
-
-    /** 上一月 */
-    public void lastMonth() {
-        showCalendar(calendarYear, calendarMonth - 1);
-    }
-
-    /** 下一月 */
-    public void nextMonth() {
-        showCalendar(calendarYear, calendarMonth + 1);
     }
 
     /** 给日期加标记，id 为标记图片资源，0 为默认圆点 */
@@ -208,6 +213,16 @@ public class KCalendar extends LinearLayout {
             marks.put(normalize(date), id);
         }
         refreshCells();
+    }
+
+    /** 某天（yyyy-MM-dd）是否有标记 */
+    public boolean hasMarked(String date) {
+        return marks.containsKey(normalize(date));
+    }
+
+    /** 第 row 行 col 列的日期 yyyy-MM-dd */
+    public String getDate(int row, int col) {
+        return dates[row][col];
     }
 
     /** 设置某天的背景（颜色或图片资源） */
