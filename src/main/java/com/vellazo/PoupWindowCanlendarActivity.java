@@ -18,6 +18,8 @@ public class PoupWindowCanlendarActivity extends Activity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(net.zalnemex.zhinengweiuser.R.layout.activity_popup_calendar);
+        bt = (Button) findViewById(net.zalnemex.zhinengweiuser.R.id.popup_calendar_bt);
         popup = new PopupWindows(this, bt);
         popup.setOnDataClickLis(this);
 
