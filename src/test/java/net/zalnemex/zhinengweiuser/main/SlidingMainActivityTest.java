@@ -3,6 +3,7 @@ package net.zalnemex.zhinengweiuser.main;
 import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -82,6 +84,27 @@ public class SlidingMainActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(menu.isMenuShowing());
         assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof DetailsFragment_);
+    }
+
+    @Test
+    public void aTapBesideTheMenuOrBackClosesItAndBackTwiceLeaves() throws Exception {
+        MainActivity main = slidingMain();
+        SlidingMenu menu = main.sm;
+        main.showLeftMenu();
+        long t = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, menu.getWidth() - 5, 200, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, menu.getWidth() - 5, 200, 0));
+        assertFalse(menu.isMenuShowing());
+
+        main.showLeftMenu();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        assertFalse(menu.isMenuShowing());
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(back);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.login_exit)));
+        main.dispatchKeyEvent(back);
+        assertTrue(main.isFinishing());
     }
 
     @Test
