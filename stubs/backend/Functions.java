@@ -57,6 +57,7 @@ public class Functions {
         add("delete_account_info", true, this::deleteAccountInfo);
         // the functions of the other areas, each in a class of its own
         new SurveyFunctions(this, data);
+        new UploadFunctions(this, data);
     }
 
     /** Registers a function: its handler, and whether it needs a token issued by login. */
