@@ -40,12 +40,12 @@ public class ShopCityTest {
 
     /** Taps the home menu item of that title; the shop page's route from the intent it starts. */
     private static Intent tapMenu(NewMainActivity main, String title) throws Exception {
-        Thread.sleep(Math.max(0, lastTap + 2100 - System.currentTimeMillis())); // the menu takes one tap per 2 seconds
-        lastTap = System.currentTimeMillis();
         GridView menu = (GridView) main.findViewById(R.id.fragment_main_grid);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             android.view.View item = menu.getAdapter().getView(i, null, menu);
             if (title.equals(((TextView) item.findViewById(R.id.main_grid_title)).getText().toString())) {
+                Thread.sleep(Math.max(0, lastTap + 2200 - System.currentTimeMillis())); // the menu takes one tap per 2 seconds
+                lastTap = System.currentTimeMillis();
                 menu.performItemClick(item, i, i);
                 return Backend.next(main);
             }
