@@ -87,6 +87,8 @@ public class MineFragmentTest {
         try (InputStream in = new URL(backend.server.data().user("u1001").get("user_img").getAsString()).openStream()) {
             assertTrue(in.read() >= 0);
         }
+        // the app's answer arrives after the server kept the image
+        Backend.waitFor(() -> !SystemConfigFactory.getInstance(main).getSystemConfig().getImagPath().isEmpty());
         String shown = SystemConfigFactory.getInstance(main).getSystemConfig().getImagPath();
         assertEquals(shadowOf(cutter).getResultIntent().getStringExtra("result_photo"), shown);
         assertNotNull(((android.widget.ImageView) main.findViewById(R.id.head_image)).getDrawable());
