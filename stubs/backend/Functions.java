@@ -59,6 +59,8 @@ public class Functions {
         new PartFunctions(this, data);
         new MachineFunctions(this, data);
         new MenuFunctions(this, data);
+        new SurveyFunctions(this, data);
+        new UploadFunctions(this, data);
     }
 
     /** Registers a function: its handler, and whether it needs a token issued by login. */
