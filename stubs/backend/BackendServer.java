@@ -50,6 +50,8 @@ public class BackendServer {
         backend.server.createContext("/gpsapi/", rest::api);
         backend.server.createContext("/pages/", rest::file);
         backend.server.createContext("/download/", rest::file);
+        backend.server.createContext("/soap/", rest::soap);
+        backend.server.createContext("/session/", rest::session);
         backend.server.setExecutor(backend.executor);
         backend.startAsDaemon();
         return backend;

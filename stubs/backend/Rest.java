@@ -1,19 +1,28 @@
 /* The stand-in server's other addresses (plain replacement for tests and the start command):
    the REST calls of the newer account API under /gpsapi/ (SMS code, reset and change password),
    the web pages under /pages/ and the files under /download/ (seed downloads, kept as base64, and
-   files received), all from Data. */
+   files received), all from Data; and, for the library tasks, a SOAP service under /soap/ and a session
+   address under /session/ that speaks Java serialisation. */
 package backend;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Random;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 public class Rest {
     private final Data data;
@@ -97,6 +106,92 @@ public class Rest {
             send(exchange, 200, name.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png",
                     Base64.getDecoder().decode(table.get(name).getAsString()));
         }
+    }
+
+    // ---------------------------------------------------------------- library tasks (KSoap2Task, ConUtils)
+
+    private static final String SOAP_NS = "http://zalnemex.net/user/";
+
+    /** /soap/user: SOAP 1.1/1.2, method GetNickname(uid) in SOAP_NS answers the user's nickname; else a Fault. */
+    public void soap(HttpExchange exchange) throws IOException {
+        String env = SoapEnvelope.V11;
+        String fault;
+        try {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setNamespaceAware(true);
+            Element envelope = factory.newDocumentBuilder().parse(exchange.getRequestBody()).getDocumentElement();
+            env = envelope.getNamespaceURI();
+            Element method = firstElement(firstElement(envelope, "Body"), null);
+            String action = exchange.getRequestHeaders().getFirst("SOAPAction");
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            String wanted = method.getNamespaceURI() + method.getLocalName();
+            if (!SOAP_NS.equals(method.getNamespaceURI()) || !"GetNickname".equals(method.getLocalName())) {
+                fault = "unknown method " + method.getLocalName();
+            } else if (action != null ? !action.equals("\"" + wanted + "\"") : !type.contains("action=\"" + wanted + "\"")) {
+                fault = "SOAPAction does not match";
+            } else {
+                JsonObject user;
+                synchronized (data) {
+                    user = data.findUser("uid", firstElement(method, "uid").getTextContent());
+                }
+                if (user != null) {
+                    send(exchange, 200, "text/xml;charset=utf-8", SoapEnvelope.wrap(env, "<GetNicknameResponse xmlns=\""
+                            + SOAP_NS + "\"><GetNicknameResult>" + SoapEnvelope.xml(Data.str(user, "nickname"))
+                            + "</GetNicknameResult></GetNicknameResponse>"));
+                    return;
+                }
+                fault = "no such user";
+            }
+        } catch (Exception e) {
+            fault = "bad request: " + e;
+        }
+        send(exchange, 500, "text/xml;charset=utf-8", SoapEnvelope.wrap(env, SoapEnvelope.V12.equals(env)
+                ? "<e:Fault><e:Code><e:Value>e:Sender</e:Value></e:Code><e:Reason><e:Text>" + SoapEnvelope.xml(fault) + "</e:Text></e:Reason></e:Fault>"
+                : "<e:Fault><faultcode>e:Client</faultcode><faultstring>" + SoapEnvelope.xml(fault) + "</faultstring></e:Fault>"));
+    }
+
+    private static Element firstElement(Element parent, String localName) {
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && (localName == null || localName.equals(n.getLocalName()))) {
+                return (Element) n;
+            }
+        }
+        throw new IllegalArgumentException("no element " + localName);
+    }
+
+    private static class SoapEnvelope {
+        static final String V11 = "http://schemas.xmlsoap.org/soap/envelope/";
+        static final String V12 = "http://www.w3.org/2003/05/soap-envelope";
+
+        static byte[] wrap(String env, String body) {
+            return ("<?xml version=\"1.0\" encoding=\"utf-8\"?><e:Envelope xmlns:e=\"" + env + "\"><e:Body>" + body
+                    + "</e:Body></e:Envelope>").getBytes(StandardCharsets.UTF_8);
+        }
+
+        static String xml(String text) {
+            return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        }
+    }
+
+    /** /session/: a Java-serialised JSON string {uid, pwd (md5)} in; a new token (or "") serialised back. */
+    public void session(HttpExchange exchange) throws IOException {
+        String token = "";
+        try (ObjectInputStream in = new ObjectInputStream(exchange.getRequestBody())) {
+            JsonObject req = JsonParser.parseString((String) in.readObject()).getAsJsonObject();
+            synchronized (data) {
+                JsonObject user = data.findUser("uid", Data.str(req, "uid"));
+                if (user != null && Data.str(user, "pwd").equalsIgnoreCase(Data.str(req, "pwd"))) {
+                    token = data.issueToken(Data.str(user, "userid"));
+                }
+            }
+        } catch (ClassNotFoundException | RuntimeException e) {
+            // answered with no token
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(token);
+        }
+        send(exchange, 200, "application/x-java-serialized-object", bytes.toByteArray());
     }
 
     private static JsonObject answer(int code, String message) {
