@@ -41,10 +41,15 @@ public class AutoFillValue {
 
 				field.setAccessible(true);
 				Object fieldValue = field.get(object);
+				if (fieldValue instanceof Map && !(fieldValue instanceof CaseInsensitiveMap)) {
+					// the activity keeps the case-insensitive map, so that autoSaveValue's values reach it
+					fieldValue = new CaseInsensitiveMap((Map<String, Object>) fieldValue);
+					field.set(object, fieldValue);
+				}
 				field.setAccessible(oldAccessible);
 				
 				if (fieldValue instanceof Map) {
-					return new CaseInsensitiveMap((Map<String, Object>) fieldValue);
+					return (Map<String, Object>) fieldValue;
 				}
 	        }
 		}
