@@ -36,9 +36,10 @@ public class Json {
 			String key = it.next();
 			if(map.get(key) instanceof List){
 				JSONArray ja =new JSONArray();
-				List<Map<String,Object>> list =(List<Map<String, Object>>) map.get(key);
+				List<Object> list =(List<Object>) map.get(key);
 				for(int m=0;m<list.size();m++){
-					ja.put( getJson(list.get(m)) );
+					// getMap keeps elements that are not objects as they are
+					ja.put( list.get(m) instanceof Map ? getJson((Map<String,Object>) list.get(m)) : list.get(m) );
 				}
 				j.put(key,ja);
 			}else if(map.get(key) instanceof Map){
