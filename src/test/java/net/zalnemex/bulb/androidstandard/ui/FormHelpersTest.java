@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.zalnemex.bulb.androidstandard.armor.AppArmor;
+import net.zalnemex.bulb.androidstandard.armor.AppArmorShell;
 import net.zalnemex.bulb.androidstandard.ui.autoFillValue.AutoFillValue;
 import net.zalnemex.bulb.androidstandard.ui.autoFillValue.MapSearch;
 import net.zalnemex.bulb.androidstandard.ui.autoFillValue.RelationToRootMap;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -137,13 +139,25 @@ public class FormHelpersTest {
         assertTrue(form.isFinishing());
     }
 
+    /** The armour put on by an application of the AppArmorShell kind. */
+    public static class ArmouredApp extends AppArmorShell {
+        static Throwable handedOn;
+        static Thread.UncaughtExceptionHandler original;
+
+        @Override
+        public void onCreate() {
+            // the handler the armour hands crashes on to
+            original = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn = e);
+            super.onCreate();
+        }
+    }
+
     @Test
+    @Config(application = ArmouredApp.class)
     public void armourWritesTheCrashToTheLogFolderAndHandsItOn() throws Exception {
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        final Throwable[] handedOn = new Throwable[1];
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn[0] = e);
         try {
-            AppArmor.getInstance().register(RuntimeEnvironment.getApplication());
+            assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof AppArmor);
             Thread crashing = new Thread(() -> {
                 throw new IllegalStateException("坏了");
             });
@@ -154,9 +168,9 @@ public class FormHelpersTest {
             File log = logs.listFiles()[0];
             assertTrue(log.getName().matches(".*-error-\\d{17}\\.log"));
             Backend.waitFor(() -> new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("IllegalStateException: 坏了"));
-            assertEquals("坏了", handedOn[0].getMessage());
+            assertEquals("坏了", ArmouredApp.handedOn.getMessage());
         } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
+            Thread.setDefaultUncaughtExceptionHandler(ArmouredApp.original);
         }
     }
 }
