@@ -58,6 +58,7 @@ public class LocalHttps extends ExternalResource {
     protected void before() throws Exception {
         if (dir == null) {
             dir = Files.createTempDirectory("https").toFile();
+            dir.deleteOnExit();
             serverKeys = keyPair("server", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1");
             clientKeys = keyPair("client", "CN=zhinengwei-app");
         }
@@ -93,6 +94,7 @@ public class LocalHttps extends ExternalResource {
     /** The context with trust.bks and client.bks in its assets, as an app would ship them. */
     public Context withAssets(Context base) throws Exception {
         File apk = new File(dir, "assets.zip");
+        apk.deleteOnExit();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             KeyStore client = KeyStore.getInstance("BKS");
             client.load(null, null);
@@ -120,6 +122,7 @@ public class LocalHttps extends ExternalResource {
 
     private static KeyStore keyPair(String name, String dname, String... more) throws Exception {
         File file = new File(dir, name + ".p12");
+        file.deleteOnExit();
         java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList(
                 System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "key", "-keyalg", "RSA",
                 "-keysize", "2048", "-validity", "2", "-dname", dname, "-storetype", "PKCS12",
