@@ -56,6 +56,7 @@ public class Functions {
         add("logout", true, this::logout);
         add("delete_account_info", true, this::deleteAccountInfo);
         // the functions of the other areas, each in a class of its own
+        new SettingFunctions(this, data);
     }
 
     /** Registers a function: its handler, and whether it needs a token issued by login. */

@@ -304,6 +304,7 @@ public class MineFragment extends Fragment implements BaseInterface, IUpdaterVie
                 break;
             //清除缓存
             case R.id.rl_clean_cache:
+                DataCleanManager.cleanApplicationData(getActivity());
                 Toast.makeText(getActivity(), "清除缓存完成.",Toast.LENGTH_LONG).show();
                 break;
             case R.id.rl_receiving_address:

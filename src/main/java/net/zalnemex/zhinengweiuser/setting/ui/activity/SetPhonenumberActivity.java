@@ -88,7 +88,7 @@ public class SetPhonenumberActivity extends BaseActivity {
 				m_data.put("vst", "3");
 				m_data.put("ver",getString(R.string.banbenhao));
 				m_data.put("token", token);
-				m_data.put("data", m);
+				m_data.put("data", JsonUtils.toJson(m));
 				SettingControlFactory.getControl().removePhoneData(
 						"removePhoneDataBack", SetPhonenumberActivity.this,
 						JsonUtils.toJson(m_data));

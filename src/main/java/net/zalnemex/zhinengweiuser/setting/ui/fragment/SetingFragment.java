@@ -191,6 +191,7 @@ public class SetingFragment extends Fragment implements BaseInterface,
                 isExitlog.show();
                 break;
             case R.id.setting_clean:
+                DataCleanManager.cleanApplicationData(getActivity());
                 Toast.makeText(getActivity(), "清除缓存完成.", Toast.LENGTH_LONG)
                         .show();
                 break;
