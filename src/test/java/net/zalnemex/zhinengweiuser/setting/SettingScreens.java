@@ -3,6 +3,7 @@ package net.zalnemex.zhinengweiuser.setting;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,9 @@ import net.zalnemex.zhinengweiuser.main.NewMainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +29,14 @@ public class SettingScreens {
         main.findViewById(R.id.main_tab_four).performClick();
         Backend.waitFor(() -> main.findViewById(R.id.tv_nikname) != null && main.findViewById(R.id.tv_nikname).isShown());
         return main;
+    }
+
+    /** Waits until the app's server calls started so far have answered (they run one after another). */
+    public static void settle() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the view (a ButterKnife-bound one is re-enabled by a message on the main looper). */
@@ -57,6 +69,11 @@ public class SettingScreens {
     public static void press(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows of the list (without its header and footer). */
+    public static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** The view of the list's row (data position), laid out. */
