@@ -1,8 +1,12 @@
 package net.zalnemex.zhinengweiuser.setting;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListView;
@@ -10,11 +14,14 @@ import android.widget.TextView;
 
 import net.zalnemex.zhinengweiuser.Backend;
 import net.zalnemex.zhinengweiuser.R;
+import net.zalnemex.zhinengweiuser.base.android.util.CutImage;
 import net.zalnemex.zhinengweiuser.main.NewMainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -90,4 +97,21 @@ public class SettingScreens {
 
     public static final int CONFIRM = DialogInterface.BUTTON_NEGATIVE;
     public static final int OK = DialogInterface.BUTTON_POSITIVE;
+
+    /** Picks a picture from the album and cuts it, on the screen (activity or the host of the fragment) whose view was tapped. */
+    public static void photoFromTheAlbum(Activity page, int photoView) throws Exception {
+        File picture = new File(page.getCacheDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        tap(page, photoView);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // 手机相册
+        Intent album = shadowOf(page).getNextStartedActivity();
+        shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent cut = shadowOf(page).getNextStartedActivity();
+        CutImage cutter = Robolectric.buildActivity(CutImage.class, cut).setup().get();
+        cutter.findViewById(R.id.cut_image_ok).performClick();
+        shadowOf(page).receiveResult(cut, shadowOf(cutter).getResultCode(), shadowOf(cutter).getResultIntent());
+    }
 }

@@ -83,7 +83,8 @@ public class MineFragmentTest {
         cutter.findViewById(R.id.cut_image_ok).performClick();
         shadowOf(main).receiveResult(cut, shadowOf(cutter).getResultCode(), shadowOf(cutter).getResultIntent());
 
-        Backend.waitFor(() -> backend.server.data().user("u1001").get("user_img").getAsString().endsWith("/download/userimg_u1001.jpg"));
+        Backend.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())); // the page has the answer
+        assertTrue(backend.server.data().user("u1001").get("user_img").getAsString().endsWith("/download/userimg_u1001.jpg"));
         try (InputStream in = new URL(backend.server.data().user("u1001").get("user_img").getAsString()).openStream()) {
             assertTrue(in.read() >= 0);
         }
