@@ -61,6 +61,7 @@ public class Functions {
         new MenuFunctions(this, data);
         new SurveyFunctions(this, data);
         new UploadFunctions(this, data);
+        new SettingFunctions(this, data);
     }
 
     /** Registers a function: its handler, and whether it needs a token issued by login. */
