@@ -1,11 +1,12 @@
 /* The settings area of the stand-in server: nickname, bound phone (code by SMS), sub-accounts and the
-   machines each may see, drivers of the machines. Tables of seed.json: user_vcls (each user's machines,
-   {vcl_id, vcl_num}), sub_users (with owner and the vcl_ids the sub-account may see) and drivers (by vcl_id). */
+   machines each may see, drivers of the machines. Tables of seed.json: machines (each user's machines,
+   with their driver), sub_users (with owner and the vcl_ids the sub-account may see). */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
 
 import java.util.Random;
 
@@ -175,7 +176,7 @@ public class SettingFunctions {
         JsonArray list = new JsonArray();
         for (JsonElement v : machines(r.userid)) {
             JsonObject vcl = v.getAsJsonObject().deepCopy();
-            JsonObject driver = drivers().getAsJsonObject(Data.str(vcl, "vcl_id"));
+            JsonObject driver = driverOf(Data.str(vcl, "vcl_id"));
             for (String key : new String[]{"driver", "driver_phone", "driver_img"}) {
                 vcl.addProperty(key, driver == null ? "" : Data.str(driver, key));
             }
@@ -195,7 +196,7 @@ public class SettingFunctions {
         if (r.str("driver").trim().isEmpty() || !r.str("driver_phone").matches("1\\d{10}")) {
             throw new ApiError(400, "机手姓名或电话有误");
         }
-        JsonObject driver = drivers().has(vclId) ? drivers().getAsJsonObject(vclId) : new JsonObject();
+        JsonObject driver = driverOf(vclId) != null ? driverOf(vclId) : new JsonObject();
         driver.addProperty("driver", r.str("driver").trim());
         driver.addProperty("driver_phone", r.str("driver_phone"));
         Form.Upload img = r.form.files.get("img");
@@ -206,14 +207,23 @@ public class SettingFunctions {
         } else if (!driver.has("driver_img")) {
             driver.addProperty("driver_img", "");
         }
-        drivers().add(vclId, driver);
+        machineById(vclId).add("driver", driver);
         return result(0);
     }
 
-    /** The user's machines ({vcl_id, vcl_num}); issue 6's machine table may take their place. */
+    /** The user's machines from the machines table, as these screens read them: {vcl_id, vcl_num}. */
     private JsonArray machines(String userid) {
-        JsonArray list = data.seed.getAsJsonObject("user_vcls").getAsJsonArray(userid);
-        return list == null ? new JsonArray() : list;
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.seed.getAsJsonArray("machines")) {
+            JsonObject vcl = e.getAsJsonObject();
+            if (Data.str(vcl, "userid").equals(userid)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("vcl_id", Data.str(vcl, "vcl_id"));
+                item.addProperty("vcl_num", Data.str(vcl, "vcl_no"));
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     private boolean ownsMachine(String userid, String vclId) {
@@ -243,8 +253,19 @@ public class SettingFunctions {
         return data.seed.getAsJsonArray("sub_users");
     }
 
-    private JsonObject drivers() {
-        return data.seed.getAsJsonObject("drivers");
+    private JsonObject machineById(String vclId) {
+        for (JsonElement e : data.seed.getAsJsonArray("machines")) {
+            if (Data.str(e.getAsJsonObject(), "vcl_id").equals(vclId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiError(404, "unknown machine: " + vclId);
+    }
+
+    /** The machine's driver ({driver, driver_phone, driver_img}, kept on the machine), or null. */
+    private JsonObject driverOf(String vclId) {
+        JsonElement driver = machineById(vclId).get("driver");
+        return driver != null && driver.isJsonObject() ? driver.getAsJsonObject() : null;
     }
 
     private JsonObject subUser(String key, String value) {

@@ -42,8 +42,8 @@ public class DriversTest {
         SetJishousetingActivity_ drivers = open(minePage(), R.id.rl_driver_setting, SetJishousetingActivity_.class);
         settle();
         ListView list = drivers.findViewById(R.id.jishou_list);
-        assertEquals(2, rows(list));
-        assertEquals("钱七", rowText(list, 0, R.id.tv_driver));
+        assertEquals(4, rows(list));
+        assertEquals("赵师傅", rowText(list, 0, R.id.tv_driver));
         assertEquals("ZNW-002", rowText(list, 1, R.id.tv_vcl_num));
         assertEquals("未设置机手", rowText(list, 1, R.id.tv_driver));
 
@@ -66,7 +66,7 @@ public class DriversTest {
         assertEquals("孙九", rowText(list, 1, R.id.tv_driver));
         assertEquals("13700000002", rowText(list, 1, R.id.tv_driver_phone));
         assertTrue(((ImageView) row(list, 1).findViewById(R.id.iv_driver_img)).getDrawable() != null);
-        JsonObject stored = backend.server.data().seed.getAsJsonObject("drivers").getAsJsonObject("v2002");
+        JsonObject stored = backend.server.data().seed.getAsJsonArray("machines").get(1).getAsJsonObject().getAsJsonObject("driver");
         assertEquals("孙九", stored.get("driver").getAsString());
         try (InputStream in = new URL(stored.get("driver_img").getAsString()).openStream()) {
             assertFalse(in.read() < 0);

@@ -104,7 +104,7 @@ public class SubAccountsTest {
 
         SetFushuShebeiActivity_ machines = open(add, R.id.sait_newphone, SetFushuShebeiActivity_.class);
         ListView list = machines.findViewById(R.id.shebei_list);
-        assertEquals(2, rows(list));
+        assertEquals(4, rows(list));
         assertEquals("ZNW-002", rowText(list, 1, R.id.tv_vcl_num));
         tap(machines, R.id.title_tv_right);
         assertEquals("请至少选择一台设备", ShadowToast.getTextOfLatestToast());
@@ -117,7 +117,7 @@ public class SubAccountsTest {
         JsonObject sub = stored("13900000021");
         assertEquals("孙八", sub.get("subname").getAsString());
         assertEquals(0, sub.get("activate").getAsInt());
-        assertEquals(ids("v2002"), sub.get("vcl_ids"));
+        assertEquals(ids("v1002"), sub.get("vcl_ids"));
     }
 
     @Test
@@ -139,6 +139,6 @@ public class SubAccountsTest {
         tap(machines, R.id.title_tv_right);
         Backend.waitFor(machines::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(ids("v2002"), stored("13900000012").get("vcl_ids"));
+        assertEquals(ids("v1002"), stored("13900000012").get("vcl_ids"));
     }
 }
