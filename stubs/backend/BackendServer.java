@@ -50,6 +50,7 @@ public class BackendServer {
         backend.server.createContext("/gpsapi/", rest::api);
         backend.server.createContext("/pages/", rest::file);
         backend.server.createContext("/download/", rest::file);
+        backend.server.createContext("/report/", rest::report);
         backend.server.setExecutor(backend.executor);
         backend.startAsDaemon();
         return backend;

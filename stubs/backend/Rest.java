@@ -1,7 +1,7 @@
 /* The stand-in server's other addresses (plain replacement for tests and the start command):
    the REST calls of the newer account API under /gpsapi/ (SMS code, reset and change password),
-   the web pages under /pages/ and the files under /download/ (seed downloads, kept as base64, and
-   files received), all from Data. */
+   the web pages under /pages/, the files under /download/ (seed downloads, kept as base64, and
+   files received) and the oil test reports under /report/, all from Data. */
 package backend;
 
 import com.google.gson.JsonObject;
@@ -98,6 +98,38 @@ public class Rest {
             send(exchange, 200, name.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png",
                     Base64.getDecoder().decode(table.get(name).getAsString()));
         }
+    }
+
+    /**
+     * /report/index?platToken=..&bottle_no=..: the oil test report of a sample bottle (seed "oil_reports") taken from
+     * a machine of the token's user, as a page; HTTP 401 for an unknown token, 403 someone else's, 404 unknown.
+     */
+    public void report(HttpExchange exchange) throws IOException {
+        java.util.Map<String, String> query = new java.util.HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : (raw == null ? "" : raw).split("&")) {
+            String[] kv = pair.split("=", 2);
+            query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        int status = 200;
+        String page = "";
+        synchronized (data) {
+            JsonObject report = data.seed.getAsJsonObject("oil_reports").getAsJsonObject(String.valueOf(query.get("bottle_no")));
+            String userid = data.userOfToken(query.get("platToken"));
+            if (userid == null) {
+                status = 401;
+            } else if (report == null) {
+                status = 404;
+            } else {
+                try {
+                    MachineFunctions.machine(data, userid, Data.str(report, "vcl_id"));
+                    page = Data.str(report, "page");
+                } catch (ApiError e) {
+                    status = 403;
+                }
+            }
+        }
+        send(exchange, status, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     private static JsonObject answer(int code, String message) {
