@@ -53,6 +53,7 @@ public class BackendServer {
         backend.server.createContext("/wenjuan/", exchange -> SurveyFunctions.page(backend.data, exchange));
         backend.server.createContext("/soap/", rest::soap);
         backend.server.createContext("/session/", rest::session);
+        backend.server.createContext("/report/", rest::report);
         backend.server.setExecutor(backend.executor);
         backend.startAsDaemon();
         return backend;

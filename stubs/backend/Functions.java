@@ -62,6 +62,7 @@ public class Functions {
         new SurveyFunctions(this, data);
         new UploadFunctions(this, data);
         new SettingFunctions(this, data);
+        new ServiceFunctions(this, data);
     }
 
     /** Registers a function: its handler, and whether it needs a token issued by login. */
