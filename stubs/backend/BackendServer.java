@@ -50,6 +50,7 @@ public class BackendServer {
         backend.server.createContext("/gpsapi/", rest::api);
         backend.server.createContext("/pages/", rest::file);
         backend.server.createContext("/download/", rest::file);
+        backend.server.createContext("/chart/", rest::oilChart);
         backend.server.setExecutor(backend.executor);
         backend.startAsDaemon();
         return backend;
@@ -97,6 +98,7 @@ public class BackendServer {
         } catch (ApiError e) {
             code = e.code;
             msg = e.getMessage();
+            result = e.data;
         } catch (RuntimeException e) {
             code = 902;
             msg = "server error: " + e;

@@ -58,6 +58,7 @@ public class Functions {
         new MessageFunctions(this, data);
         new PartFunctions(this, data);
         new MachineFunctions(this, data);
+        new ServiceListFunctions(this, data);
     }
 
     /** Registers a function: its handler, and whether it needs a token issued by login. */

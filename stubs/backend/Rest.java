@@ -1,9 +1,12 @@
 /* The stand-in server's other addresses (plain replacement for tests and the start command):
    the REST calls of the newer account API under /gpsapi/ (SMS code, reset and change password),
    the web pages under /pages/ and the files under /download/ (seed downloads, kept as base64, and
-   files received), all from Data. */
+   files received), all from Data; and, in a part of its own below, the oil detection (油液检测) API:
+   the sulphur test log under /gpsapi/sulfur/report/list and its chart page under /chart/. */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -12,7 +15,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 public class Rest {
@@ -29,7 +40,9 @@ public class Rest {
         byte[] body = BackendServer.readAll(exchange.getRequestBody());
         JsonObject answer;
         synchronized (data) {
-            if (path.endsWith("/oauth/vcc/sms/sendCode")) {
+            if (path.endsWith("/sulfur/report/list")) {
+                answer = oilDetectionList(exchange.getRequestHeaders().getFirst("X-Access-Token"), query(exchange));
+            } else if (path.endsWith("/oauth/vcc/sms/sendCode")) {
                 answer = sendCode(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
             } else if (path.endsWith("/oauth/vcc/resetPwd")) {
                 answer = resetPwd(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
@@ -99,6 +112,111 @@ public class Rest {
                     Base64.getDecoder().decode(table.get(name).getAsString()));
         }
     }
+
+    // ---- 油液检测 (oil detection): seed table "oil_detections", one sample bottle's sulphur test each: vcl_id,
+    // STR_ID, STR_BottleNo, sample_date (yyyy-MM-dd, answered as STR_SvcOL_Eff in ms), STR_TestResultAvg (0 while
+    // the result is awaited), STR_WorkHour, STR_ReportType, STR_NotSurvey_Status (1: the sample could not be tested)
+
+    /** 测硫列表: the tests of the token user's machine STR_Vcl_No, newest first, a page at a time. */
+    private JsonObject oilDetectionList(String token, Map<String, String> query) {
+        String userid = data.userOfToken(token);
+        if (userid == null) {
+            return answer(401, "登录已失效");
+        }
+        JsonObject machine = machineByNo(userid, query.getOrDefault("STR_Vcl_No", ""));
+        if (machine == null) {
+            return answer(500, "没有该设备的检测记录权限");
+        }
+        List<JsonObject> tests = oilTests(Data.str(machine, "vcl_id"));
+        int size = query.getOrDefault("page_size", "").matches("\\d+") ? Integer.parseInt(query.get("page_size")) : 10;
+        int page = query.getOrDefault("page", "").matches("\\d+") ? Math.max(1, Integer.parseInt(query.get("page"))) : 1;
+        JsonArray records = new JsonArray();
+        for (int i = (page - 1) * size; i < tests.size() && i < page * size; i++) {
+            JsonObject record = tests.get(i).deepCopy();
+            record.remove("vcl_id");
+            record.remove("sample_date");
+            record.addProperty("STR_SvcOL_Eff", LocalDate.parse(Data.str(tests.get(i), "sample_date"))
+                    .atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            records.add(record);
+        }
+        JsonObject result = new JsonObject();
+        result.add("records", records);
+        result.addProperty("total", tests.size());
+        result.addProperty("size", size);
+        result.addProperty("current", page);
+        result.addProperty("pages", size == 0 ? 0 : (tests.size() + size - 1) / size);
+        JsonObject answer = answer(200, "操作成功");
+        answer.addProperty("success", true);
+        answer.add("result", result);
+        answer.addProperty("timestamp", System.currentTimeMillis());
+        return answer;
+    }
+
+    /** /chart/index?platToken=..&vcl_no=..: the page charting the machine's sulphur results; 401 unknown token, 403 not the user's. */
+    public void oilChart(HttpExchange exchange) throws IOException {
+        Map<String, String> query = query(exchange);
+        int status;
+        StringBuilder page = new StringBuilder();
+        synchronized (data) {
+            String userid = data.userOfToken(query.get("platToken"));
+            JsonObject machine = userid == null ? null : machineByNo(userid, query.getOrDefault("vcl_no", ""));
+            status = userid == null ? 401 : machine == null ? 403 : 200;
+            if (machine != null) {
+                List<JsonObject> tests = oilTests(Data.str(machine, "vcl_id"));
+                Collections.reverse(tests);
+                page.append("<html><head><meta charset=\"utf-8\"><title>油液统计</title></head><body><h3>")
+                        .append(Data.str(machine, "vcl_no")).append(" 油液硫含量（50以下为正常）</h3><svg xmlns=\"http://www.w3.org/2000/svg\" width=\"")
+                        .append(tests.size() * 60).append("\" height=\"140\">");
+                int x = 0;
+                for (JsonObject test : tests) {
+                    int value = test.get("STR_TestResultAvg").getAsInt();
+                    if (value > 0 && test.get("STR_NotSurvey_Status").getAsInt() != 1) {
+                        page.append(String.format("<rect x=\"%d\" y=\"%d\" width=\"40\" height=\"%d\" fill=\"%s\"><title>%s %d</title></rect>"
+                                        + "<text x=\"%d\" y=\"135\" font-size=\"9\">%s</text>", x, 115 - Math.min(value, 100), Math.min(value, 100),
+                                value > 50 ? "#ec618c" : "#52ab8a", Data.str(test, "sample_date"), value, x, Data.str(test, "sample_date")));
+                        x += 60;
+                    }
+                }
+                page.append("</svg></body></html>");
+            }
+        }
+        send(exchange, status, "text/html;charset=UTF-8", page.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The user's machine of that number, or null. */
+    private JsonObject machineByNo(String userid, String vclNo) {
+        for (JsonElement e : data.seed.getAsJsonArray("machines")) {
+            JsonObject machine = e.getAsJsonObject();
+            if (Data.str(machine, "vcl_no").equals(vclNo) && Data.str(machine, "userid").equals(userid)) {
+                return machine;
+            }
+        }
+        return null;
+    }
+
+    /** The machine's oil tests, newest first. */
+    private List<JsonObject> oilTests(String vclId) {
+        List<JsonObject> tests = new ArrayList<>();
+        for (JsonElement e : data.seed.getAsJsonArray("oil_detections")) {
+            if (Data.str(e.getAsJsonObject(), "vcl_id").equals(vclId)) {
+                tests.add(e.getAsJsonObject());
+            }
+        }
+        tests.sort(Comparator.comparing((JsonObject t) -> Data.str(t, "sample_date")).reversed());
+        return tests;
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : (raw == null ? "" : raw).split("&")) {
+            String[] kv = pair.split("=", 2);
+            query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        return query;
+    }
+
+    // ---- end of oil detection
 
     private static JsonObject answer(int code, String message) {
         JsonObject answer = new JsonObject();
