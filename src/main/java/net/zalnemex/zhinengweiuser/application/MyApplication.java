@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.application.BaseApplication;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
@@ -14,6 +18,7 @@ import java.util.Map;
 import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
 import net.zalnemex.zhinengwei.base.AppBroadcastConst;
 import net.zalnemex.zhinengweiuser.base.android.util.ConstUtil;
+import net.zalnemex.zhinengweiuser.base.android.widget.RefreshTextHeader;
 
 /**
  * 智能维用户端的 Application
@@ -30,6 +35,13 @@ public class MyApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 下拉刷新列表（SmartRefreshLayout）的默认下拉头
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
+            @Override
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                return new RefreshTextHeader(context);
+            }
+        });
     }
 
     /**

@@ -290,4 +290,169 @@ public class MachineTabsTest {
         shadowOf(self).receiveResult(pick, shadowOf(parts).getResultCode(), shadowOf(parts).getResultIntent());
         assertEquals("发动机、液压系统", text(self.getWindow().getDecorView(), R.id.self_service_tv_guzhangbuwei));
     }
+
+    /** ZNW-003's service tab, loaded: its list. */
+    private ListView services(SheBieXiangqingActivity_[] details) throws Exception {
+        details[0] = details(2, R.id.shebei_xiangqing_tab_fuwu);
+        View tab = view(details[0], ShebeiyuyueFragment.class);
+        ListView list = ((PullToRefreshListView) tab.findViewById(R.id.yuyue_listview)).getRefreshableView();
+        Backend.waitFor(() -> list.getAdapter().getCount() == 4);
+        return list;
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** Sorts the list by the column of that id (each tap turns the order round) and waits for the first row's status. */
+    private static void sortBy(ListView list, int column, String firstStatus) throws Exception {
+        tap(((View) list.getParent().getParent()).getRootView().findViewById(column));
+        later(1);
+        Backend.waitFor(() -> list.getAdapter().getCount() > 0 && firstStatus.equals(text(row(list, 0), R.id.yuyue_tv_zhuangtai)));
+    }
+
+    /** Swipes row i of the list (scrolled to it) to the left: its menu, or null when it does not open. */
+    private static ViewGroup swipe(ListView list, int i) {
+        list.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(i - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_UP, 60}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], step[1], y, 0));
+        }
+        return row.isOpen() ? (ViewGroup) row.getChildAt(1) : null;
+    }
+
+    @Test
+    public void appointmentsListTheMachinesServicesSortedAndOpenTheirProgressAndQuotes() throws Exception {
+        SheBieXiangqingActivity_[] details = new SheBieXiangqingActivity_[1];
+        ListView list = services(details);
+        View newest = row(list, 0);
+        assertEquals("待派工", text(newest, R.id.yuyue_tv_zhuangtai));
+        assertEquals("故障维修:熨平板加热慢", text(newest, R.id.yuyue_tv_fuwuneirong));
+        assertEquals("2026-12-10 08:20:00", text(newest, R.id.yuyue_tv_yuyueshijian));
+        assertEquals("2026-12-11", text(newest, R.id.yuyue_tv_qiwangriqi));
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.iv_dai).getVisibility()); // asked for by an agent
+        assertEquals(View.GONE, newest.findViewById(R.id.paigong_rl_offer).getVisibility());
+
+        list.performItemClick(newest, 0, 0);
+        Intent progress = Backend.next(details[0]);
+        assertEquals(FuWujinzhanActivity_.class.getName(), progress.getComponent().getClassName());
+        assertTrue(progress.getStringExtra("intentData").contains("\"service_id\":\"s2002\""));
+
+        // one quote opens it, several their list
+        tap(row(list, 2).findViewById(R.id.paigong_rl_offer));
+        Intent one = Backend.next(details[0]);
+        assertEquals(ViewquoteActivity.class.getName(), one.getComponent().getClassName());
+        ViewquoteActivity quote = Robolectric.buildActivity(ViewquoteActivity.class, one).setup().get();
+        Backend.waitFor(() -> "更换机油、机油滤芯和空气滤芯".equals(text(quote.getWindow().getDecorView(), R.id.pre_edt_measures)));
+        tap(row(list, 1).findViewById(R.id.paigong_rl_offer));
+        assertEquals(RriceListActivity.class.getName(), Backend.next(details[0]).getComponent().getClassName());
+
+        // oldest first: the service not repaired, whose status tells why
+        sortBy(list, R.id.yuyue_relative_baoxiuriqi, "不修理");
+        tap(row(list, 0).findViewById(R.id.yuyue_tv_zhuangtai));
+        AlertDialog why = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("不修理原因", shadowOf(why).getTitle().toString());
+        assertEquals("客户自行修理", shadowOf(why).getMessage().toString());
+        sortBy(list, R.id.yuyue_relative_zhuangtai, "待派工"); // by status, lowest first
+        assertEquals("已派工", text(row(list, 1), R.id.yuyue_tv_zhuangtai));
+    }
+
+    @Test
+    public void appointmentsAreRemovedBySwipingWhenWaitingDoneOrNotRepaired() throws Exception {
+        SheBieXiangqingActivity_[] details = new SheBieXiangqingActivity_[1];
+        ListView list = services(details);
+        JsonObject services = backend.server.data().seed.getAsJsonObject("services");
+        // a dispatched service has no menu
+        assertTrue(swipe(list, 1) == null);
+
+        // the waiting service was dispatched meanwhile: the server refuses, the row stays
+        services.getAsJsonObject("s2002").addProperty("s_status", 2);
+        tap(swipe(list, 0).getChildAt(0));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Backend.waitFor(() -> "该服务正在处理中，不能删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, list.getAdapter().getCount());
+
+        // a service not repaired goes
+        tap(swipe(list, 3).getChildAt(0));
+        AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定要删除这条报修吗？", shadowOf(sure).getMessage().toString());
+        tap(sure.getButton(DialogInterface.BUTTON_POSITIVE));
+        Backend.waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(services.has("s2003"));
+        assertEquals(2, lastCall("removeService").get("removeOrigin").getAsInt());
+    }
+
+    /** Row i of the oil log as its adapter shows it. */
+    private static View oilRow(RecyclerView log, int i) {
+        RecyclerView.Adapter adapter = log.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(log, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    @Test
+    public void oilDetectionShowsTheSulphurTestsNewestFirstWithReportsAndChart() throws Exception {
+        SheBieXiangqingActivity_ details = details(0, R.id.shebei_xiangqing_tab_youye);
+        View tab = view(details, ShebeiFactoryDetectionFragment.class);
+        assertEquals("油样检测", text(tab, R.id.title_topbar));
+        RecyclerView log = (RecyclerView) tab.findViewById(R.id.recyclerView);
+        Backend.waitFor(() -> log.getAdapter().getItemCount() == 4);
+        String[][] rows = {{"等待\n结果", "2026-12-08", "2366H"}, {"72", "2026-12-01", "2350H"}, {"50以下", "2026-11-02", "2300H"}, {"无法\n检测", "2026-06-10", "2010H"}};
+        for (int i = 0; i < rows.length; i++) {
+            View row = oilRow(log, i);
+            assertEquals(rows[i][0], text(row, R.id.tv_value));
+            assertEquals(rows[i][1], text(row, R.id.tv_time));
+            assertEquals(rows[i][2], text(row, R.id.tv_work_time));
+        }
+        assertEquals("故障诊断", text(oilRow(log, 1), R.id.tv_reason));
+        assertEquals(View.INVISIBLE, oilRow(log, 3).findViewById(R.id.tv_download).getVisibility()); // nothing tested, no report
+
+        tap(oilRow(log, 1).findViewById(R.id.tv_download));
+        Intent report = Backend.next(details);
+        assertEquals(SimpleWebActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("检测报告", report.getStringExtra("title"));
+        assertTrue(report.getStringExtra("url").endsWith("report/index?app=true&platToken=" + backend.server.data().tokens.keySet().iterator().next() + "&bottle_no=YP20261201001"));
+
+        tap(tab.findViewById(R.id.tab_statistics));
+        WebView chart = (WebView) tab.findViewById(R.id.webView);
+        assertTrue(chart.isShown() && !tab.findViewById(R.id.smartRefreshLayout).isShown());
+        String page = page(shadowOf(chart).getLastLoadedUrl());
+        assertTrue(page, page.contains("ZNW-001") && page.contains("2026-12-01 72") && !page.contains("2026-12-08"));
+    }
+
+    @Test
+    public void oilDetectionLoadsMorePagesAndRefusesAMachineNoLongerTheUsers() throws Exception {
+        JsonArray tests = backend.server.data().seed.getAsJsonArray("oil_detections");
+        for (int day = 1; day <= 20; day++) {
+            JsonObject test = tests.get(0).getAsJsonObject().deepCopy();
+            test.addProperty("STR_BottleNo", "YP202610" + (10 + day));
+            test.addProperty("sample_date", String.format("2026-10-%02d", day));
+            tests.add(test);
+        }
+        SheBieXiangqingActivity_ details = details(0, R.id.shebei_xiangqing_tab_youye);
+        View tab = view(details, ShebeiFactoryDetectionFragment.class);
+        RecyclerView log = (RecyclerView) tab.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) tab.findViewById(R.id.smartRefreshLayout);
+        Backend.waitFor(() -> log.getAdapter().getItemCount() == 20);
+        refresh.autoLoadMore();
+        later(1);
+        Backend.waitFor(() -> log.getAdapter().getItemCount() == 24);
+        assertEquals("2026-06-10", text(oilRow(log, 23), R.id.tv_time));
+        later(1);
+
+        // the machine is handed over to lisi: a refresh is refused and the log stays
+        for (JsonElement m : backend.server.data().seed.getAsJsonArray("machines")) {
+            if ("v1001".equals(m.getAsJsonObject().get("vcl_id").getAsString())) {
+                m.getAsJsonObject().addProperty("userid", "u1002");
+            }
+        }
+        refresh.autoRefresh();
+        later(1);
+        Backend.waitFor(() -> "没有该设备的检测记录权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(24, log.getAdapter().getItemCount());
+    }
 }
