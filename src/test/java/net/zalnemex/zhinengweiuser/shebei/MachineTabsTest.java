@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -122,6 +121,14 @@ public class MachineTabsTest {
 
     private static void later(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Waits for the condition while the app's clock runs on (for steps delayed after a background task). */
+    private static void settle(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
     }
 
     private static void tap(View view) {
@@ -438,6 +445,7 @@ public class MachineTabsTest {
         RecyclerView log = (RecyclerView) tab.findViewById(R.id.recyclerView);
         SmartRefreshLayout refresh = (SmartRefreshLayout) tab.findViewById(R.id.smartRefreshLayout);
         Backend.waitFor(() -> log.getAdapter().getItemCount() == 20);
+        later(1); // the refresh closes
         refresh.autoLoadMore();
         later(1);
         Backend.waitFor(() -> log.getAdapter().getItemCount() == 24);
@@ -454,5 +462,37 @@ public class MachineTabsTest {
         later(1);
         Backend.waitFor(() -> "没有该设备的检测记录权限".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(24, log.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void appointmentsShowTheRequestsSavedOnThePhoneFirstAndRemoveThemThere() throws Exception {
+        SheBieXiangqingActivity_[] details = new SheBieXiangqingActivity_[1];
+        ListView list = services(details);
+        // a repair request is saved on the phone, not sent
+        tap(view(details[0], ShebeiyuyueFragment.class).findViewById(R.id.title_tv_right));
+        SelfServiceActivity_ self = Robolectric.buildActivity(SelfServiceActivity_.class, Backend.next(details[0])).setup().get();
+        ((TextView) self.findViewById(R.id.self_service_miaoshu)).setText("摊铺机找平仪失灵");
+        tap(self.findViewById(R.id.title_tv_right));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        Backend.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // pulled down, the list shows it first
+        PullToRefreshListView pull = (PullToRefreshListView) view(details[0], ShebeiyuyueFragment.class).findViewById(R.id.yuyue_listview);
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+        }
+        later(1);
+        Backend.waitFor(() -> list.getAdapter().getCount() == 5);
+        View draft = row(list, 0);
+        assertEquals("草稿", text(draft, R.id.yuyue_tv_zhuangtai));
+        assertEquals("故障维修:摊铺机找平仪失灵", text(draft, R.id.yuyue_tv_fuwuneirong));
+        list.performItemClick(draft, 0, 0);
+        assertTrue(Backend.next(details[0]).getStringExtra("caogao").contains("摊铺机找平仪失灵"));
+
+        tap(swipe(list, 0).getChildAt(0));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        settle(() -> list.getAdapter().getCount() == 4 && "待派工".equals(text(row(list, 0), R.id.yuyue_tv_zhuangtai)));
+        assertEquals(4, backend.server.data().seed.getAsJsonObject("services").size()); // the server knew nothing of it
     }
 }
