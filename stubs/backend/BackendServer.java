@@ -54,6 +54,7 @@ public class BackendServer {
         backend.server.createContext("/soap/", rest::soap);
         backend.server.createContext("/session/", rest::session);
         backend.server.createContext("/report/", rest::report);
+        backend.server.createContext("/chart/", rest::oilChart);
         backend.server.setExecutor(backend.executor);
         backend.startAsDaemon();
         return backend;
@@ -101,6 +102,7 @@ public class BackendServer {
         } catch (ApiError e) {
             code = e.code;
             msg = e.getMessage();
+            result = e.data;
         } catch (RuntimeException e) {
             code = 902;
             msg = "server error: " + e;
