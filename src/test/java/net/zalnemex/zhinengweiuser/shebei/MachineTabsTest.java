@@ -468,6 +468,7 @@ public class MachineTabsTest {
     public void appointmentsShowTheRequestsSavedOnThePhoneFirstAndRemoveThemThere() throws Exception {
         SheBieXiangqingActivity_[] details = new SheBieXiangqingActivity_[1];
         ListView list = services(details);
+        int known = backend.server.data().seed.getAsJsonObject("services").size();
         // a repair request is saved on the phone, not sent
         tap(view(details[0], ShebeiyuyueFragment.class).findViewById(R.id.title_tv_right));
         SelfServiceActivity_ self = Robolectric.buildActivity(SelfServiceActivity_.class, Backend.next(details[0])).setup().get();
@@ -493,6 +494,6 @@ public class MachineTabsTest {
         tap(swipe(list, 0).getChildAt(0));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         settle(() -> list.getAdapter().getCount() == 4 && "待派工".equals(text(row(list, 0), R.id.yuyue_tv_zhuangtai)));
-        assertEquals(4, backend.server.data().seed.getAsJsonObject("services").size()); // the server knew nothing of it
+        assertEquals(known, backend.server.data().seed.getAsJsonObject("services").size()); // the server knew nothing of it
     }
 }
