@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import net.zalnemex.bulb.system.ISystemConfig;
+import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.zhinengweiuser.Backend;
 import net.zalnemex.zhinengweiuser.R;
 import net.zalnemex.zhinengweiuser.diaochawenjuan.ui.activity.DiaoChaWenJuanListActivity;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +56,23 @@ public class MainScreenTest {
         main.findViewById(R.id.main_tab_two).performClick();
         Backend.waitFor(() -> main.findViewById(R.id.MyShebeiActivity_listview) != null && main.findViewById(R.id.MyShebeiActivity_listview).isShown());
         assertTrue(!main.findViewById(R.id.tv_nikname).isShown());
+    }
+
+    @Test
+    public void anExpiredLoginIsRenewedAndTheCallGoesThrough() throws Exception {
+        NewMainActivity main = Backend.loggedIn("zhangsan", "123456", NewMainActivity.class);
+        final TextView unread = (TextView) main.findViewById(R.id.tv_messagesum);
+        Backend.waitFor(() -> "2".equals(unread.getText().toString()));
+        ISystemConfig config = SystemConfigFactory.getInstance(main).getSystemConfig();
+        String old = config.getToken();
+        backend.server.data().tokens.clear();
+        unread.setText("");
+
+        main.findViewById(R.id.main_tab_four).performClick();
+        Backend.waitFor(() -> main.findViewById(R.id.tv_nikname) != null && main.findViewById(R.id.tv_nikname).isShown());
+        main.findViewById(R.id.main_tab_one).performClick();
+        Backend.waitFor(() -> "2".equals(unread.getText().toString()));
+        assertNotEquals(old, config.getToken());
+        assertEquals("u1001", backend.server.data().userOfToken(config.getToken()));
     }
 }

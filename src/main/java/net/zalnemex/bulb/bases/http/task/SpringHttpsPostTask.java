@@ -15,6 +15,7 @@ import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
 import net.zalnemex.bulb.androidstandard.utils.ProgressUtil;
 import net.zalnemex.bulb.bases.http.SendFactorynew;
 import net.zalnemex.bulb.bases.util.CommonUtils;
+import net.zalnemex.bulb.ko.base.DigestMD5;
 import net.zalnemex.bulb.system.ISystemConfig;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemsbase.R;
@@ -212,7 +213,7 @@ public class SpringHttpsPostTask extends AsyncTask<String, Integer, String> {
                         Map<String, Object> msgInfo = new HashMap<>();
                         ISystemConfig systemConfig = SystemConfigFactory.getInstance(context).getSystemConfig();
                         msgInfo.put("uid", systemConfig.getUserName());
-                        msgInfo.put("pwd", systemConfig.getPassword());
+                        msgInfo.put("pwd", DigestMD5.md5(systemConfig.getPassword()));
                         msgInfo.put("platform", platform);
                         msgInfo.put("model", mobileModel);
                         msgInfo.put("sys_ver", osVersion);
@@ -236,6 +237,8 @@ public class SpringHttpsPostTask extends AsyncTask<String, Integer, String> {
                         int code2 = MapUtils.getIntValue(status1, "code", 0);
                         if (code2==200){
                             Map<String, Object> data2 = MapUtils.getMap(content1, "data", new HashMap<String, Object>());
+                            map.put("token", MapUtils.getString(data2, "token", token));
+                            systemConfig.setToken(MapUtils.getString(data2, "token", token));
                             if (isHttps) {
                                 resultContent = SendFactorynew.getInstance().sendByOkHttp(map, url, context);
 
