@@ -180,7 +180,9 @@ public class MessagesTest {
         ActivityController<MessageCenterActivity> centre = centre();
         FuwutongzhiActivity_ notices = notices(centre, 0);
         DingyueliebiaoActivity_ subs = subscriptions(centre.get());
+        // the login lapsed and the password was changed elsewhere: the app's own re-login fails too
         backend.server.data().tokens.clear();
+        backend.server.data().user("u1001").addProperty("pwd", "changed elsewhere");
 
         ListView types = (ListView) subs.findViewById(R.id.DingyueliebiaoActivity_listview);
         view(types, 10, R.id.checkbox).performClick();
