@@ -63,6 +63,7 @@ public class Functions {
         new UploadFunctions(this, data);
         new SettingFunctions(this, data);
         new ServiceFunctions(this, data);
+        new RequestFunctions(this, data);
     }
 
     /** Registers a function: its handler, and whether it needs a token issued by login. */

@@ -1,6 +1,7 @@
-/* The stand-in server's service requests sent by the app's upload service: applyService keeps the request
-   (table "service_requests") and answers its service_id; uploadServiceImg keeps a photo or video of it
-   (served under /download/) in the request's "images". */
+/* The stand-in server's service requests sent by the app's upload service: applyService makes the request a
+   service of the machine (table "services", s_status 1 awaiting dispatch, the received request kept under
+   "request", its first step "reported" in "service_steps") and answers its service_id; uploadServiceImg keeps a
+   photo or video of it (served under /download/) in the service's "images". */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -9,8 +10,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 public class UploadFunctions {
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
     private final Data data;
 
     public UploadFunctions(Functions functions, Data data) {
@@ -19,35 +23,66 @@ public class UploadFunctions {
         functions.add("uploadServiceImg", true, this::uploadServiceImg);
     }
 
-    // 服务申请: service_type 1 保养 / 2 故障; the machine, the type and the contact's phone are required
+    // 服务申请: service_type 1 保养 / 2 故障, on one of the caller's machines; the type and the contact's phone are required
     private JsonElement applyService(Request r) {
-        if (r.str("vcl_id").isEmpty() || !(r.str("service_type").equals("1") || r.str("service_type").equals("2"))
-                || r.str("locale_phone").isEmpty()) {
-            throw new ApiError(400, "vcl_id, service_type and locale_phone are required");
+        JsonObject machine = MachineFunctions.machine(data, r.userid, r.str("vcl_id"));
+        boolean maintenance = r.str("service_type").equals("1");
+        if (!(maintenance || r.str("service_type").equals("2")) || r.str("locale_phone").isEmpty()) {
+            throw new ApiError(400, "service_type and locale_phone are required");
         }
-        JsonArray requests = data.seed.getAsJsonArray("service_requests");
-        JsonObject request = r.data.deepCopy();
-        String serviceId = "S" + (10001 + requests.size());
-        request.addProperty("service_id", serviceId);
-        request.addProperty("userid", r.userid);
-        request.addProperty("s_status", 1);
-        request.addProperty("apply_time", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-        request.add("images", new JsonArray());
-        requests.add(request);
+        JsonObject services = data.seed.getAsJsonObject("services");
+        int n = 3001 + services.size();
+        while (services.has("s" + n)) {
+            n++;
+        }
+        String serviceId = "s" + n;
+        String now = LocalDateTime.now().format(TIME);
+        String info = r.str("fault_des");
+        for (JsonElement cycle : data.seed.getAsJsonObject("maintain_cycles").getAsJsonArray(Data.str(machine, "vcl_kind"))) {
+            if (info.isEmpty() && Data.str(cycle.getAsJsonObject(), "maintain_cycle_id").equals(r.str("maintain_cycle"))) {
+                info = Data.str(cycle.getAsJsonObject(), "maintain_cycle");
+            }
+        }
+        JsonObject service = new JsonObject();
+        service.addProperty("vcl_id", Data.str(machine, "vcl_id"));
+        service.addProperty("userid", r.userid);
+        service.addProperty("s_status", 1);
+        service.addProperty("s_type", maintenance ? "定期检查" : "故障维修");
+        service.addProperty("s_type_info", info);
+        service.addProperty("s_date", now);
+        service.addProperty("h_date", r.str("h_date"));
+        service.addProperty("is_agency", 0);
+        service.addProperty("reject_reason", "");
+        service.add("request", r.data.deepCopy());
+        service.add("images", new JsonArray());
+        services.add(serviceId, service);
+        JsonArray details = new JsonArray();
+        details.add(detail(maintenance ? "报修内容" : "故障描述", info, 0));
+        details.add(detail("报修单", serviceId, 3));
+        JsonObject step = new JsonObject();
+        step.addProperty("pro_stage", 1);
+        step.addProperty("pro_stage_time", now);
+        step.add("pro_stage_details", details);
+        JsonArray steps = new JsonArray();
+        steps.add(step);
+        data.seed.getAsJsonObject("service_steps").add(serviceId, steps);
         JsonObject answer = new JsonObject();
         answer.addProperty("service_id", serviceId);
         return answer;
     }
 
+    private static JsonObject detail(String key, String value, int type) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("pro_stage_key", key);
+        detail.addProperty("pro_stage_value", value);
+        detail.addProperty("pro_stage_type", type);
+        return detail;
+    }
+
     // 服务申请的图片或视频（file_type 1 视频 / 2 图片）: only for the caller's own request
     private JsonElement uploadServiceImg(Request r) {
-        JsonObject request = null;
-        for (JsonElement e : data.seed.getAsJsonArray("service_requests")) {
-            if (Data.str(e.getAsJsonObject(), "service_id").equals(r.str("service_id"))) {
-                request = e.getAsJsonObject();
-            }
-        }
-        if (request == null || !Data.str(request, "userid").equals(r.userid)) {
+        JsonObject request = data.seed.getAsJsonObject("services").getAsJsonObject(r.str("service_id"));
+        if (request == null || !Data.str(request, "userid").equals(r.userid) || !request.has("images")) {
             throw new ApiError(400, "unknown service_id: " + r.str("service_id"));
         }
         Form.Upload img = r.form.files.get("img");

@@ -53,7 +53,7 @@ public class UploadListTest {
         }
         Map<String, Object> request = new HashMap<>();
         request.put("userid", "u1001");
-        request.put("vcl_id", "v1");
+        request.put("vcl_id", "v1001");
         request.put("service_type", "2");
         request.put("locale_phone", "13800000001");
         request.put("fault_time", "2026-12-05 08:30");
@@ -95,8 +95,8 @@ public class UploadListTest {
 
         startedService();
         Backend.waitFor(() -> list.getAdapter().getCount() == 0);
-        JsonObject sent = backend.server.data().seed.getAsJsonArray("service_requests").get(0).getAsJsonObject();
-        assertEquals("发动机无法启动", sent.get("fault_des").getAsString());
+        JsonObject sent = backend.server.data().seed.getAsJsonObject("services").getAsJsonObject("s3005");
+        assertEquals("发动机无法启动", sent.getAsJsonObject("request").get("fault_des").getAsString());
         assertEquals("u1001", sent.get("userid").getAsString());
         String url = sent.getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString();
         assertTrue(backend.server.data().files.get(url.substring(url.lastIndexOf('/') + 1)).length > 0);
@@ -118,7 +118,7 @@ public class UploadListTest {
         Backend.waitFor(() -> shadowOf(main.getApplication()).peekNextStartedService() != null);
         service.withIntent(shadowOf(main.getApplication()).getNextStartedService()).startCommand(0, 2);
         Backend.waitFor(() -> list.getAdapter().getCount() == 0);
-        assertEquals(1, backend.server.data().seed.getAsJsonArray("service_requests").get(0).getAsJsonObject()
+        assertEquals(1, backend.server.data().seed.getAsJsonObject("services").getAsJsonObject("s3005")
                 .getAsJsonArray("images").size());
     }
 }

@@ -192,10 +192,18 @@ public class VideoCaptureActivity extends Activity implements SurfaceHolder.Call
             mediaRecorder.setCamera(camera);
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
             mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-            if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_480P)) {
-                mediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_480P));
+            CamcorderProfile profile = CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_480P)
+                    ? CamcorderProfile.get(CamcorderProfile.QUALITY_480P) : null;
+            if (profile == null && CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_LOW)) {
+                profile = CamcorderProfile.get(CamcorderProfile.QUALITY_LOW);
+            }
+            if (profile != null) {
+                mediaRecorder.setProfile(profile);
             } else {
-                mediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_LOW));
+                // 设备没有录像配置时用通用的 mp4 / H.264 / AAC
+                mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+                mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+                mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             }
             mediaRecorder.setOutputFile(outputPath);
             mediaRecorder.setMaxDuration(MAX_DURATION_MS);
