@@ -79,7 +79,7 @@ public class UploadFunctions {
         return detail;
     }
 
-    // 服务申请的图片或视频（file_type 1 视频 / 2 图片）: only for the caller's own request
+    // 服务申请的图片或视频（file_type 1 视频，其他为图片）: only for the caller's own request
     private JsonElement uploadServiceImg(Request r) {
         JsonObject request = data.seed.getAsJsonObject("services").getAsJsonObject(r.str("service_id"));
         if (request == null || !Data.str(request, "userid").equals(r.userid) || !request.has("images")) {

@@ -3,6 +3,7 @@ package net.zalnemex.zhinengweiuser.shebei;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.DatePicker;
@@ -22,12 +25,24 @@ import android.widget.VideoView;
 import com.example.takevideo.record.landscapevideocamera.PlayVideo;
 import com.example.takevideo.record.landscapevideocamera.VideoCaptureActivity;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonObject;
+import com.lee.pullrefresh.swipemenulistview.SwipeMenuLayout;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
+import com.lee.pullrefresh.ui.paigong.ExPullToRefreshListView;
+
+import net.zalnemex.bulb.map.SeclectAddressActivity;
 
 import net.zalnemex.zhinengweiuser.Backend;
 import net.zalnemex.zhinengweiuser.R;
 import net.zalnemex.zhinengweiuser.main.NewMainActivity;
+import net.zalnemex.zhinengweiuser.shebei.ui.activity.BaoxiuShangActivity_;
+import net.zalnemex.zhinengweiuser.shebei.ui.activity.BaoyangActivity_;
+import net.zalnemex.zhinengweiuser.shebei.ui.activity.LianxirenActivity_;
+import net.zalnemex.zhinengweiuser.shebei.ui.activity.MalfunctionActivity_;
 import net.zalnemex.zhinengweiuser.shebei.ui.activity.SheBieXiangqingActivity_;
 import net.zalnemex.zhinengweiuser.shebei.ui.activity.SelfServiceActivity_;
 import net.zalnemex.zhinengweiuser.shebei.ui.fragment.ShebeiyuyueFragment_;
@@ -49,8 +64,10 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,10 +100,34 @@ public class ServiceRequestTest {
                 serviceTab = f;
             }
         }
+        return newRequest();
+    }
+
+    /** A request screen opened by 自助服务 on the service tab. */
+    private SelfServiceActivity_ newRequest() throws Exception {
         serviceTab.getView().findViewById(R.id.title_tv_right).performClick();
         SelfServiceActivity_ screen = Robolectric.buildActivity(SelfServiceActivity_.class, Backend.next(details.get())).setup().get();
         later();
         return screen;
+    }
+
+    /** 提交, answered 上传: the request is queued and the screen closes. */
+    private static void send(SelfServiceActivity_ screen) throws Exception {
+        screen.findViewById(R.id.title_tv_right).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(screen::isFinishing);
+        assertEquals("已经加入上传队列", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A photo picked from the gallery into the request's first place. */
+    private static File galleryPhoto(SelfServiceActivity_ screen) throws Exception {
+        screen.findViewById(R.id.self_service_img1).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // 手机相册
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File photo = picture(screen.getCacheDir(), "leak.jpg");
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return photo;
     }
 
     private static void later() {
@@ -136,6 +177,18 @@ public class ServiceRequestTest {
         assertEquals("山东省济宁市任城区327国道山推工业园", text(screen, R.id.self_service_tv_shebeiweizhi));
         ((EditText) screen.findViewById(R.id.self_service_miaoshu)).setText("动臂油缸漏油");
 
+        // the faulty parts, ticked in their list
+        screen.findViewById(R.id.self_img_guzhangbuwei).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        MalfunctionActivity_ parts = Robolectric.buildActivity(MalfunctionActivity_.class, pick).setup().get();
+        ListView partList = (ListView) parts.findViewById(R.id.MalfunctionActivity_listview);
+        for (int row : new int[]{3, 8}) { // after the list's header: 发动机, 液压系统
+            partList.getAdapter().getView(row, null, partList).findViewById(R.id.malfinction_rl).performClick();
+        }
+        parts.findViewById(R.id.title_tv_right).performClick();
+        shadowOf(screen).receiveResult(pick, shadowOf(parts).getResultCode(), shadowOf(parts).getResultIntent());
+        assertEquals("发动机、液压系统", text(screen, R.id.self_service_tv_guzhangbuwei));
+
         // when the fault began: yesterday 08:30
         screen.findViewById(R.id.self_service_edt_guzhangshijian).performClick();
         AlertDialog time = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -177,16 +230,14 @@ public class ServiceRequestTest {
         assertEquals(ReflectionHelpers.getField(capture, "outputPath"), shadowOf((VideoView) player.findViewById(R.id.vv)).getVideoPath());
 
         // sent now (上传): queued for the upload service, which sends it with its photo and video
-        screen.findViewById(R.id.title_tv_right).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Backend.waitFor(screen::isFinishing);
-        assertEquals("已经加入上传队列", ShadowToast.getTextOfLatestToast());
+        send(screen);
         uploadServiceRuns(screen);
         Backend.waitFor(() -> service("s3005") != null && service("s3005").getAsJsonArray("images").size() == 2);
         JsonObject request = service("s3005").getAsJsonObject("request");
         assertEquals(faultTime, request.get("fault_time").getAsString());
         assertEquals("13900000011", request.get("locale_phone").getAsString());
         assertEquals("山东省济宁市任城区327国道山推工业园", request.getAsJsonObject("vcl_position").get("vcl_des").getAsString());
+        assertEquals("[\"3\",\"8\"]", request.get("fault_part_list").toString());
         assertEquals("1", service("s3005").getAsJsonArray("images").get(1).getAsJsonObject().get("file_type").getAsString());
 
         // listed first on the machine's service tab, awaiting dispatch
@@ -194,5 +245,177 @@ public class ServiceRequestTest {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("故障维修:动臂油缸漏油", ((TextView) first.findViewById(R.id.yuyue_tv_fuwuneirong)).getText().toString());
         assertEquals("待派工", ((TextView) first.findViewById(R.id.yuyue_tv_zhuangtai)).getText().toString());
+    }
+
+    @Test
+    public void requestForAMachineWithoutAPlaceIsRefused() throws Exception {
+        SelfServiceActivity_ screen = requestScreen(3); // ZNW-004 has never reported its place
+        assertEquals("暂无设备位置信息", text(screen, R.id.self_service_tv_shebeiweizhi));
+        screen.findViewById(R.id.title_tv_right).performClick();
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void addressFoundByNameOrPickedOnTheMap() throws Exception {
+        SelfServiceActivity_ screen = requestScreen(0);
+        screen.findViewById(R.id.self_img1_shebeiweizhi).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SeclectAddressActivity map = Robolectric.buildActivity(SeclectAddressActivity.class, pick).setup().get();
+        AMap amap = ((MapView) map.findViewById(R.id.map_selectaddress)).getMap();
+        assertEquals("merenweizhi", amap.getMapScreenMarkers().get(0).getTitle()); // the machine, where it is
+
+        // places offered as the user types, then searched
+        AutoCompleteTextView keyword = (AutoCompleteTextView) map.findViewById(R.id.keyWord);
+        keyword.setText("维修");
+        later();
+        assertEquals("济宁高新区工程机械维修服务中心", keyword.getAdapter().getItem(0));
+        map.findViewById(R.id.searchButton).performClick();
+        later();
+        List<Marker> markers = amap.getMapScreenMarkers();
+        assertEquals("济宁高新区工程机械维修服务中心", markers.get(markers.size() - 1).getTitle());
+
+        // a long press beside 山推 is looked up as its address, which the user confirms
+        amap.longClickMap(new LatLng(35.41705, 116.64810));
+        later();
+        EditText address = (EditText) map.findViewById(R.id.map_Saveedi);
+        assertEquals("山东省济宁市任城区柳行街道327国道58号山推工程机械股份有限公司", address.getText().toString());
+        map.findViewById(R.id.map_Saveok).performClick();
+        assertTrue(map.isFinishing());
+        shadowOf(screen).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("山东省济宁市任城区柳行街道327国道58号山推工程机械股份有限公司", text(screen, R.id.self_service_tv_shebeiweizhi));
+    }
+
+    @Test
+    public void contactPickedFromTheList() throws Exception {
+        SelfServiceActivity_ screen = requestScreen(0);
+        screen.findViewById(R.id.self_img_guzhanglian).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        LianxirenActivity_ contacts = Robolectric.buildActivity(LianxirenActivity_.class, pick).setup().get();
+        ListView list = (ListView) contacts.findViewById(R.id.LianxirenActivity_listview);
+        Backend.waitFor(() -> list.getAdapter().getCount() == 6); // header, 4 contacts (the user last), footer
+        View qian = list.getAdapter().getView(2, null, list);
+        assertEquals("钱师傅", ((TextView) qian.findViewById(R.id.lianxiren_xingming)).getText().toString());
+        list.performItemClick(qian, 2, 2);
+        shadowOf(screen).receiveResult(pick, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        assertEquals("钱师傅", text(screen, R.id.self_service_edit_guzhanglianxiren));
+        assertEquals("13900000013", text(screen, R.id.self_service_edt_guzhangdianhua));
+    }
+
+    @Test
+    public void maintenanceRequestForAChosenCycle() throws Exception {
+        SelfServiceActivity_ screen = requestScreen(0);
+        screen.findViewById(R.id.self_service_rbt_baoyang).performClick();
+        // ZNW-001 has worked 2368 hours: its 500-hour maintenance is due first
+        Backend.waitFor(() -> text(screen, R.id.self_service_tv_baoyangzhouqi).length() > 0);
+        assertEquals("500小时保养", text(screen, R.id.self_service_tv_baoyangzhouqi));
+        screen.findViewById(R.id.self_img_baoyangzhou).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        BaoyangActivity_ cycles = Robolectric.buildActivity(BaoyangActivity_.class, pick).setup().get();
+        ListView list = (ListView) cycles.findViewById(R.id.BaoyangActivity_listview);
+        Backend.waitFor(() -> list.getAdapter().getCount() == 6); // header, 4 cycles, footer
+        View thousand = list.getAdapter().getView(3, null, list);
+        assertEquals("1000小时保养", ((TextView) thousand.findViewById(R.id.baoyang_item_zhouqi)).getText().toString());
+        list.performItemClick(thousand, 3, 3);
+        shadowOf(screen).receiveResult(pick, shadowOf(cycles).getResultCode(), shadowOf(cycles).getResultIntent());
+        assertEquals("1000小时保养", text(screen, R.id.self_service_tv_baoyangzhouqi));
+
+        send(screen);
+        uploadServiceRuns(screen);
+        Backend.waitFor(() -> service("s3005") != null);
+        assertEquals("定期检查", service("s3005").get("s_type").getAsString());
+        assertEquals("1000小时保养", service("s3005").get("s_type_info").getAsString());
+        assertEquals("mc1-1000", service("s3005").getAsJsonObject("request").get("maintain_cycle").getAsString());
+    }
+
+    @Test
+    public void failedUploadsWaitInTheRepairUploads() throws Exception {
+        // one request without a phone (the server refuses it), one whose photo is gone before it is sent
+        SelfServiceActivity_ noPhone = requestScreen(0);
+        ((EditText) noPhone.findViewById(R.id.self_service_edt_guzhangdianhua)).setText("");
+        send(noPhone);
+        SelfServiceActivity_ lostPhoto = newRequest();
+        galleryPhoto(lostPhoto).delete();
+        send(lostPhoto);
+        uploadServiceRuns(lostPhoto);
+        Backend.waitFor(() -> service("s3005") != null);
+        servicesListed(5); // the second request made it, without its photo
+        assertEquals(View.VISIBLE, serviceTab.getView().findViewById(R.id.title_upload).getVisibility());
+
+        serviceTab.getView().findViewById(R.id.title_upload).performClick();
+        BaoxiuShangActivity_ uploads = Robolectric.buildActivity(BaoxiuShangActivity_.class, Backend.next(details.get())).setup().get();
+        ListView list = ((ExPullToRefreshListView) uploads.findViewById(R.id.Baoxiushangchuan_listview)).getRefreshableView();
+        Backend.waitFor(() -> list.getAdapter().getCount() == 2 && "上传错误".equals(((TextView) list.getAdapter()
+                .getView(1, null, list).findViewById(R.id.baoxiu_list_chongshi)).getText().toString()));
+        SwipeMenuLayout failed = (SwipeMenuLayout) list.getAdapter().getView(0, null, list);
+        assertEquals("上传失败", ((TextView) failed.findViewById(R.id.baoxiu_list_chongshi)).getText().toString());
+        assertFalse(failed.canSwipe());
+        SwipeMenuLayout wrong = (SwipeMenuLayout) list.getAdapter().getView(1, null, list);
+        assertEquals("上传错误", ((TextView) wrong.findViewById(R.id.baoxiu_list_chongshi)).getText().toString());
+        assertEquals("ZNW-001", ((TextView) wrong.findViewById(R.id.baoxiu_list_jihao)).getText().toString());
+
+        // the one in error is swiped away; the failed one is deleted through its question
+        wrong.open();
+        ((ViewGroup) wrong.getChildAt(1)).getChildAt(0).performClick();
+        Backend.waitFor(() -> list.getAdapter().getCount() == 1);
+        failed = (SwipeMenuLayout) list.getAdapter().getView(0, null, list);
+        failed.findViewById(R.id.baoxiu_list_chongshi).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 删除
+        Backend.waitFor(() -> list.getAdapter().getCount() == 0);
+        servicesListed(5);
+        assertEquals(View.GONE, serviceTab.getView().findViewById(R.id.title_upload).getVisibility());
+    }
+
+    @Test
+    public void draftIsListedFirstAndSentLater() throws Exception {
+        SelfServiceActivity_ screen = requestScreen(0);
+        ((EditText) screen.findViewById(R.id.self_service_miaoshu)).setText("回转异响");
+        screen.findViewById(R.id.title_tv_right).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 保存
+        Backend.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        screen.finish();
+
+        ListView list = servicesListed(5);
+        View draft = list.getAdapter().getView(0, null, list);
+        assertEquals("草稿", ((TextView) draft.findViewById(R.id.yuyue_tv_zhuangtai)).getText().toString());
+        assertEquals("故障维修:回转异响", ((TextView) draft.findViewById(R.id.yuyue_tv_fuwuneirong)).getText().toString());
+        list.performItemClick(draft, 0, 0);
+        SelfServiceActivity_ again = Robolectric.buildActivity(SelfServiceActivity_.class, Backend.next(details.get())).setup().get();
+        assertEquals("回转异响", text(again, R.id.self_service_miaoshu));
+        assertEquals("赵师傅", text(again, R.id.self_service_edit_guzhanglianxiren));
+        send(again);
+        uploadServiceRuns(again);
+        Backend.waitFor(() -> service("s3005") != null);
+        list = servicesListed(5); // the draft became the request
+        assertEquals("待派工", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.yuyue_tv_zhuangtai)).getText().toString());
+    }
+
+    @Test
+    public void faultTimesAfterNowAndServiceDatesBeforeTodayAreRefused() throws Exception {
+        SelfServiceActivity_ screen = requestScreen(0);
+        String now = text(screen, R.id.self_service_edt_guzhangshijian);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        screen.findViewById(R.id.self_service_edt_guzhangshijian).performClick();
+        AlertDialog time = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) time.findViewById(R.id.date_time_pick_date)).updateDate(tomorrow.get(Calendar.YEAR),
+                tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        later();
+        assertEquals("选择的时间不能晚于当前时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(now, text(screen, R.id.self_service_edt_guzhangshijian));
+
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        for (Calendar day : new Calendar[]{yesterday, tomorrow}) {
+            screen.findViewById(R.id.self_service_tv_qiwangriqi).performClick();
+            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            later();
+        }
+        assertEquals("预计日期不能早于今天", ShadowToast.getTextOfLatestToast());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()), text(screen, R.id.self_service_tv_qiwangriqi));
     }
 }
