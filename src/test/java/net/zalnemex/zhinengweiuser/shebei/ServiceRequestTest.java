@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -48,6 +49,7 @@ import net.zalnemex.zhinengweiuser.shebei.ui.activity.SelfServiceActivity_;
 import net.zalnemex.zhinengweiuser.shebei.ui.fragment.ShebeiyuyueFragment_;
 import net.zalnemex.zhinengweiuser.upload.service.UpLoadService;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +83,12 @@ public class ServiceRequestTest {
 
     private ActivityController<SheBieXiangqingActivity_> details;
     private Fragment serviceTab;
+
+    /** FileProvider keeps the roots it found (this test's folders) in a static cache: later tests need theirs. */
+    @After
+    public void forgetFileProviderRoots() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
 
     /** zhangsan's machine i (by number) on its service tab; its request screen opened by 自助服务. */
     private SelfServiceActivity_ requestScreen(int machine) throws Exception {
@@ -364,7 +373,7 @@ public class ServiceRequestTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 删除
         Backend.waitFor(() -> list.getAdapter().getCount() == 0);
         servicesListed(5);
-        assertEquals(View.GONE, serviceTab.getView().findViewById(R.id.title_upload).getVisibility());
+        Backend.waitFor(() -> serviceTab.getView().findViewById(R.id.title_upload).getVisibility() == View.GONE);
     }
 
     @Test
@@ -387,8 +396,9 @@ public class ServiceRequestTest {
         send(again);
         uploadServiceRuns(again);
         Backend.waitFor(() -> service("s3005") != null);
-        list = servicesListed(5); // the draft became the request
-        assertEquals("待派工", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.yuyue_tv_zhuangtai)).getText().toString());
+        ListView after = servicesListed(5); // the draft became the request
+        Backend.waitFor(() -> "待派工".equals(((TextView) after.getAdapter().getView(0, null, after)
+                .findViewById(R.id.yuyue_tv_zhuangtai)).getText().toString()));
     }
 
     @Test
