@@ -31,11 +31,11 @@ public class UploadFunctions {
             throw new ApiError(400, "service_type and locale_phone are required");
         }
         JsonObject services = data.seed.getAsJsonObject("services");
-        int n = 3001 + services.size();
-        while (services.has("s" + n)) {
+        int n = 1001; // requests are numbered r1001, r1002, ... beside the seeded services
+        while (services.has("r" + n)) {
             n++;
         }
-        String serviceId = "s" + n;
+        String serviceId = "r" + n;
         String now = LocalDateTime.now().format(TIME);
         String info = r.str("fault_des");
         for (JsonElement cycle : data.seed.getAsJsonObject("maintain_cycles").getAsJsonArray(Data.str(machine, "vcl_kind"))) {

@@ -30,6 +30,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lee.pullrefresh.swipemenulistview.SwipeMenuLayout;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
@@ -167,12 +168,17 @@ public class ServiceRequestTest {
         return backend.server.data().seed.getAsJsonObject("services").getAsJsonObject(id);
     }
 
-    /** The service tab comes back to the front and lists the machine's services again. */
-    private ListView servicesListed(int count) throws Exception {
+    /** The service tab comes back to the front and lists ZNW-001's services (those the stand-in holds) and drafts. */
+    private ListView servicesListed(int drafts) throws Exception {
         details.pause().resume();
         later();
         ListView list = ((PullToRefreshListView) serviceTab.getView().findViewById(R.id.yuyue_listview)).getRefreshableView();
-        Backend.waitFor(() -> list.getAdapter().getCount() == count);
+        int count = drafts;
+        for (Map.Entry<String, JsonElement> e : backend.server.data().seed.getAsJsonObject("services").entrySet()) {
+            count += "v1001".equals(e.getValue().getAsJsonObject().get("vcl_id").getAsString()) ? 1 : 0;
+        }
+        int all = count;
+        Backend.waitFor(() -> list.getAdapter().getCount() == all);
         return list;
     }
 
@@ -241,16 +247,16 @@ public class ServiceRequestTest {
         // sent now (上传): queued for the upload service, which sends it with its photo and video
         send(screen);
         uploadServiceRuns(screen);
-        Backend.waitFor(() -> service("s3005") != null && service("s3005").getAsJsonArray("images").size() == 2);
-        JsonObject request = service("s3005").getAsJsonObject("request");
+        Backend.waitFor(() -> service("r1001") != null && service("r1001").getAsJsonArray("images").size() == 2);
+        JsonObject request = service("r1001").getAsJsonObject("request");
         assertEquals(faultTime, request.get("fault_time").getAsString());
         assertEquals("13900000011", request.get("locale_phone").getAsString());
         assertEquals("山东省济宁市任城区327国道山推工业园", request.getAsJsonObject("vcl_position").get("vcl_des").getAsString());
         assertEquals("[\"3\",\"8\"]", request.get("fault_part_list").toString());
-        assertEquals("1", service("s3005").getAsJsonArray("images").get(1).getAsJsonObject().get("file_type").getAsString());
+        assertEquals("1", service("r1001").getAsJsonArray("images").get(1).getAsJsonObject().get("file_type").getAsString());
 
         // listed first on the machine's service tab, awaiting dispatch
-        ListView list = servicesListed(5);
+        ListView list = servicesListed(0);
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("故障维修:动臂油缸漏油", ((TextView) first.findViewById(R.id.yuyue_tv_fuwuneirong)).getText().toString());
         assertEquals("待派工", ((TextView) first.findViewById(R.id.yuyue_tv_zhuangtai)).getText().toString());
@@ -332,10 +338,10 @@ public class ServiceRequestTest {
 
         send(screen);
         uploadServiceRuns(screen);
-        Backend.waitFor(() -> service("s3005") != null);
-        assertEquals("定期检查", service("s3005").get("s_type").getAsString());
-        assertEquals("1000小时保养", service("s3005").get("s_type_info").getAsString());
-        assertEquals("mc1-1000", service("s3005").getAsJsonObject("request").get("maintain_cycle").getAsString());
+        Backend.waitFor(() -> service("r1001") != null);
+        assertEquals("定期检查", service("r1001").get("s_type").getAsString());
+        assertEquals("1000小时保养", service("r1001").get("s_type_info").getAsString());
+        assertEquals("mc1-1000", service("r1001").getAsJsonObject("request").get("maintain_cycle").getAsString());
     }
 
     @Test
@@ -348,8 +354,8 @@ public class ServiceRequestTest {
         galleryPhoto(lostPhoto).delete();
         send(lostPhoto);
         uploadServiceRuns(lostPhoto);
-        Backend.waitFor(() -> service("s3005") != null);
-        servicesListed(5); // the second request made it, without its photo
+        Backend.waitFor(() -> service("r1001") != null);
+        servicesListed(0); // the second request made it, without its photo
         assertEquals(View.VISIBLE, serviceTab.getView().findViewById(R.id.title_upload).getVisibility());
 
         serviceTab.getView().findViewById(R.id.title_upload).performClick();
@@ -372,7 +378,7 @@ public class ServiceRequestTest {
         failed.findViewById(R.id.baoxiu_list_chongshi).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 删除
         Backend.waitFor(() -> list.getAdapter().getCount() == 0);
-        servicesListed(5);
+        servicesListed(0);
         Backend.waitFor(() -> serviceTab.getView().findViewById(R.id.title_upload).getVisibility() == View.GONE);
     }
 
@@ -385,7 +391,7 @@ public class ServiceRequestTest {
         Backend.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         screen.finish();
 
-        ListView list = servicesListed(5);
+        ListView list = servicesListed(1);
         View draft = list.getAdapter().getView(0, null, list);
         assertEquals("草稿", ((TextView) draft.findViewById(R.id.yuyue_tv_zhuangtai)).getText().toString());
         assertEquals("故障维修:回转异响", ((TextView) draft.findViewById(R.id.yuyue_tv_fuwuneirong)).getText().toString());
@@ -395,8 +401,8 @@ public class ServiceRequestTest {
         assertEquals("赵师傅", text(again, R.id.self_service_edit_guzhanglianxiren));
         send(again);
         uploadServiceRuns(again);
-        Backend.waitFor(() -> service("s3005") != null);
-        ListView after = servicesListed(5); // the draft became the request
+        Backend.waitFor(() -> service("r1001") != null);
+        ListView after = servicesListed(0); // the draft became the request
         Backend.waitFor(() -> "待派工".equals(((TextView) after.getAdapter().getView(0, null, after)
                 .findViewById(R.id.yuyue_tv_zhuangtai)).getText().toString()));
     }

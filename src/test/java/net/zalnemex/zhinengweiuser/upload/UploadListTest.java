@@ -95,7 +95,7 @@ public class UploadListTest {
 
         startedService();
         Backend.waitFor(() -> list.getAdapter().getCount() == 0);
-        JsonObject sent = backend.server.data().seed.getAsJsonObject("services").getAsJsonObject("s3005");
+        JsonObject sent = backend.server.data().seed.getAsJsonObject("services").getAsJsonObject("r1001");
         assertEquals("发动机无法启动", sent.getAsJsonObject("request").get("fault_des").getAsString());
         assertEquals("u1001", sent.get("userid").getAsString());
         String url = sent.getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString();
@@ -118,7 +118,7 @@ public class UploadListTest {
         Backend.waitFor(() -> shadowOf(main.getApplication()).peekNextStartedService() != null);
         service.withIntent(shadowOf(main.getApplication()).getNextStartedService()).startCommand(0, 2);
         Backend.waitFor(() -> list.getAdapter().getCount() == 0);
-        assertEquals(1, backend.server.data().seed.getAsJsonObject("services").getAsJsonObject("s3005")
+        assertEquals(1, backend.server.data().seed.getAsJsonObject("services").getAsJsonObject("r1001")
                 .getAsJsonArray("images").size());
     }
 }
