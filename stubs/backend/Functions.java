@@ -64,6 +64,7 @@ public class Functions {
         new SettingFunctions(this, data);
         new ServiceFunctions(this, data);
         new ServiceListFunctions(this, data);
+        new RequestFunctions(this, data);
     }
 
     /** Registers a function: its handler, and whether it needs a token issued by login. */
