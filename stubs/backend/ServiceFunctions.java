@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -40,10 +39,6 @@ public class ServiceFunctions {
         functions.add("confirmLog", true, this::confirmLog);
         for (Map.Entry<String, JsonElement> image : data.seed.getAsJsonObject("quote_images").entrySet()) {
             data.seed.getAsJsonObject("downloads").add(image.getKey(), image.getValue());
-        }
-        // the appointments list belongs to the machines' area; this plain one serves until that area answers it
-        if (functions.get("getDevServiceList") == null) {
-            functions.add("getDevServiceList", true, this::getDevServiceList);
         }
     }
 
@@ -171,35 +166,6 @@ public class ServiceFunctions {
             service.addProperty("s_status", 4);
         }
         return new JsonObject();
-    }
-
-    // 预约列表: a machine's services by s_date (or s_type, s_status): "1" newest (highest) first, "0" oldest first
-    private JsonElement getDevServiceList(Request r) {
-        String vclId = Data.str(MachineFunctions.machine(data, r.userid, r.str("vcl_id")), "vcl_id");
-        String key = !r.str("s_type").isEmpty() ? "s_type" : !r.str("s_status").isEmpty() ? "s_status" : "s_date";
-        List<JsonObject> list = new ArrayList<>();
-        for (Map.Entry<String, JsonElement> e : data.seed.getAsJsonObject("services").entrySet()) {
-            JsonObject service = e.getValue().getAsJsonObject();
-            if (Data.str(service, "vcl_id").equals(vclId)) {
-                JsonObject item = service.deepCopy();
-                item.addProperty("service_id", e.getKey());
-                item.addProperty("isquote", quotes(e.getKey()).isEmpty() ? 0 : 1);
-                JsonObject report = data.seed.getAsJsonObject("reports").getAsJsonObject(e.getKey());
-                item.addProperty("isconfirm", report == null ? "0" : Data.str(report, "isconfirm"));
-                list.add(item);
-            }
-        }
-        Comparator<JsonObject> order = Comparator.comparing(s -> Data.str(s, key));
-        list.sort("0".equals(r.str(key)) ? order : order.reversed());
-        int size = r.str("page_size").matches("\\d+") ? Integer.parseInt(r.str("page_size")) : 0;
-        int page = r.str("page").matches("\\d+") ? Math.max(1, Integer.parseInt(r.str("page"))) : 1;
-        JsonArray services = new JsonArray();
-        for (int i = size == 0 ? 0 : (page - 1) * size; i < list.size() && (size == 0 || i < page * size); i++) {
-            services.add(list.get(i));
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("service_list", services);
-        return answer;
     }
 
     private JsonObject report(Request r, String id) {

@@ -40,10 +40,6 @@ public class ServiceListFunctions {
         functions.add("getFaultList", true, this::getFaultList);
         functions.add("getDevServiceList", true, this::getDevServiceList);
         functions.add("removeService", true, this::removeService);
-        // the quotes belong to the service-progress area; this plain one serves until that area answers it
-        if (functions.get("getQuote") == null) {
-            functions.add("getQuote", true, this::getQuote);
-        }
     }
 
     /*
@@ -133,24 +129,6 @@ public class ServiceListFunctions {
         }
         data.seed.getAsJsonObject("services").remove(id);
         return new JsonObject();
-    }
-
-    // 报价: the quotes of a service (svcc_id), in the order they were made
-    private JsonElement getQuote(Request r) {
-        String id = r.str("svcc_id");
-        service(r, id);
-        JsonArray list = new JsonArray();
-        for (JsonObject quote : quotes(id)) {
-            JsonObject item = quote.deepCopy();
-            item.remove("service_id");
-            item.remove("img");
-            item.addProperty("img_url", Data.str(quote, "img").isEmpty() ? ""
-                    : "http://localhost:" + data.port + "/download/" + Data.str(quote, "img"));
-            list.add(item);
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("quotelist", list);
-        return answer;
     }
 
     /** The service of that id if its machine is the caller's: 400 without an id, 404 unknown, 903 someone else's. */
