@@ -77,6 +77,10 @@ public class SlidingMainActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(menu.isMenuShowing());
         assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof XiaoxizhongxinFragment_);
+        // its list of message types loads (the refresh starts after half a second)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        android.widget.ListView types = ((com.lee.pullrefresh.ui.PullToRefreshListView) main.findViewById(R.id.XiaoxizhongxinActivity_listview)).getRefreshableView();
+        Backend.waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() > 0);
 
         main.findViewById(R.id.title_layout_left).performClick(); // 菜单
         assertTrue(menu.isMenuShowing());

@@ -42,6 +42,7 @@ public class XiaoxizhongxinFragment extends Fragment implements
         XiaoxizhongxinActivity_listview.setPullLoadEnabled(false);
         XiaoxizhongxinActivity_listview.setOnRefreshListener(this);
         XiaoxizhongxinActivity_listview.setOnItemClickListener(this);
+        xxzxListAdapter = new XxzxListAdapter(getActivity(), dataArray);
         XiaoxizhongxinActivity_listview.setAdapter(xxzxListAdapter);
         initList();
         if(ConstUtil.XIAOXITAG.equals("1")){
