@@ -1,8 +1,8 @@
 package com.uti;
 
-import java.io.File;
+import android.os.Environment;
 
-import net.zalnemex.bulb.bases.base.ChuliPhoto;
+import java.io.File;
 
 /**
  * 拍照用的文件
@@ -10,11 +10,11 @@ import net.zalnemex.bulb.bases.base.ChuliPhoto;
 public class FilePhotoUtils {
 
     /**
-     * 相机拍照写入的临时文件（即 ChuliPhoto.getPhotopath()，拍照返回后从那里读取）；
+     * 相机拍照写入的临时文件（拍照返回后 ChuliPhoto.getPhotopath() 从那里取走）；
      * 先删掉上一次的照片，并确保目录存在
      */
     public static File getTakePhotoTempFile() {
-        File file = new File(ChuliPhoto.getPhotopath());
+        File file = new File(Environment.getExternalStorageDirectory(), "warnimage.jpg");
         File dir = file.getParentFile();
         if (dir != null && !dir.exists()) {
             dir.mkdirs();

@@ -66,6 +66,8 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -149,10 +151,14 @@ public class ServiceRequestTest {
     }
 
     private static File picture(File dir, String name) throws Exception {
+        return picture(dir, name, 20);
+    }
+
+    private static File picture(File dir, String name, int side) throws Exception {
         dir.mkdirs();
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
     }
@@ -218,14 +224,18 @@ public class ServiceRequestTest {
         String faultTime = new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()) + " 08:30";
         assertEquals(faultTime, text(screen, R.id.self_service_edt_guzhangshijian));
 
-        // a photo taken with the camera, which writes it where the app asked
-        screen.findViewById(R.id.self_service_img1).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // 手机拍摄
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        picture(Environment.getExternalStorageDirectory(), "warnimage.jpg");
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.self_service_delimg1).getVisibility());
+        // two photos taken with the camera, which writes each where the app asked
+        List<String> shots = new ArrayList<>();
+        for (int place : new int[]{1, 2}) {
+            screen.findViewById(place == 1 ? R.id.self_service_img1 : R.id.self_service_img2).performClick();
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // 手机拍摄
+            Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            shots.add(Base64.getEncoder().encodeToString(Files.readAllBytes(
+                    picture(Environment.getExternalStorageDirectory(), "warnimage.jpg", 20 * place).toPath())));
+            shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        }
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.self_service_delimg2).getVisibility());
 
         // a video recorded, then played back
         screen.findViewById(R.id.self_service_shipin).performClick();
@@ -247,13 +257,19 @@ public class ServiceRequestTest {
         // sent now (上传): queued for the upload service, which sends it with its photo and video
         send(screen);
         uploadServiceRuns(screen);
-        Backend.waitFor(() -> service("r1001") != null && service("r1001").getAsJsonArray("images").size() == 2);
+        Backend.waitFor(() -> service("r1001") != null && service("r1001").getAsJsonArray("images").size() == 3);
         JsonObject request = service("r1001").getAsJsonObject("request");
         assertEquals(faultTime, request.get("fault_time").getAsString());
         assertEquals("13900000011", request.get("locale_phone").getAsString());
         assertEquals("山东省济宁市任城区327国道山推工业园", request.getAsJsonObject("vcl_position").get("vcl_des").getAsString());
         assertEquals("[\"3\",\"8\"]", request.get("fault_part_list").toString());
-        assertEquals("1", service("r1001").getAsJsonArray("images").get(1).getAsJsonObject().get("file_type").getAsString());
+        assertEquals("1", service("r1001").getAsJsonArray("images").get(2).getAsJsonObject().get("file_type").getAsString());
+        List<String> sent = new ArrayList<>(); // each photo as it was taken
+        for (int i = 0; i < 2; i++) {
+            String url = service("r1001").getAsJsonArray("images").get(i).getAsJsonObject().get("url").getAsString();
+            sent.add(Base64.getEncoder().encodeToString(backend.server.data().files.get(url.substring(url.lastIndexOf('/') + 1))));
+        }
+        assertEquals(shots, sent);
 
         // listed first on the machine's service tab, awaiting dispatch
         ListView list = servicesListed(0);
@@ -321,6 +337,7 @@ public class ServiceRequestTest {
     @Test
     public void maintenanceRequestForAChosenCycle() throws Exception {
         SelfServiceActivity_ screen = requestScreen(0);
+        ((TextView) screen.findViewById(R.id.self_service_tv_shebeiweizhi)).setText("任城区南外环"); // the fault place, typed over
         screen.findViewById(R.id.self_service_rbt_baoyang).performClick();
         // ZNW-001 has worked 2368 hours: its 500-hour maintenance is due first
         Backend.waitFor(() -> text(screen, R.id.self_service_tv_baoyangzhouqi).length() > 0);
@@ -342,6 +359,7 @@ public class ServiceRequestTest {
         assertEquals("定期检查", service("r1001").get("s_type").getAsString());
         assertEquals("1000小时保养", service("r1001").get("s_type_info").getAsString());
         assertEquals("mc1-1000", service("r1001").getAsJsonObject("request").get("maintain_cycle").getAsString());
+        assertEquals("山东省济宁市任城区327国道山推工业园", service("r1001").getAsJsonObject("request").getAsJsonObject("vcl_position").get("vcl_des").getAsString());
     }
 
     @Test

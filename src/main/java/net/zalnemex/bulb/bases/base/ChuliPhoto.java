@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.IOException;
 
 import net.zalnemex.bulb.bases.http.task.DownLoadImg;
 import net.zalnemex.bulb.system.SystemConfigFactory;
@@ -84,10 +85,20 @@ public class ChuliPhoto {
     }
 
     /**
-     * 拍照图片的保存路径
+     * 拍照图片的保存路径：相机写入的文件移到一个自己的文件中，下一次拍照不会覆盖它
      */
     public static String getPhotopath() {
-        return new File(Environment.getExternalStorageDirectory(), CAMERA_FILE).getPath();
+        File shot = new File(Environment.getExternalStorageDirectory(), CAMERA_FILE);
+        try {
+            File kept = File.createTempFile("photo", ".jpg", shot.getParentFile());
+            if (shot.renameTo(kept)) {
+                return kept.getPath();
+            }
+            kept.delete();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return shot.getPath();
     }
 
     /**

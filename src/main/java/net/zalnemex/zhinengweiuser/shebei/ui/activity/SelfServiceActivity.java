@@ -300,7 +300,7 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
                 map1.put("vcl_la", vcl_la);
                 map1.put("vcl_des", vcl_des);
                 dataWeiZhi = map1;
-                dataWeiZhi1 = map1;
+                dataWeiZhi1 = new HashMap<>(map1);
                 morenWeiZhi = map1;
                 morenDizhi = MapUtils.getString(morenWeiZhi, "vcl_des");
 
