@@ -22,12 +22,11 @@ public final class AmapData {
 
     /** One place of the data file (coordinates in GCJ-02, as Amap gives them). */
     public static final class Place {
-        public final String id, name, type, province, city, cityCode, district, adCode, township,
+        public final String name, type, province, city, cityCode, district, adCode, township,
                 neighborhood, street, number;
         public final double lat, lon;
 
         Place(JSONObject o) {
-            id = o.optString("id");
             name = o.optString("name");
             type = o.optString("type");
             province = o.optString("province");

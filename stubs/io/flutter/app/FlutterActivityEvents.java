@@ -6,10 +6,7 @@ import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.os.Bundle;
 
-import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
-import io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener;
-
-public interface FlutterActivityEvents extends ComponentCallbacks2, ActivityResultListener, RequestPermissionsResultListener {
+public interface FlutterActivityEvents extends ComponentCallbacks2 {
 
     void onCreate(Bundle savedInstanceState);
 
@@ -31,4 +28,10 @@ public interface FlutterActivityEvents extends ComponentCallbacks2, ActivityResu
     boolean onBackPressed();
 
     void onUserLeaveHint();
+
+    /** 处理了这个结果时返回 true */
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    /** 处理了这个结果时返回 true */
+    boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 }

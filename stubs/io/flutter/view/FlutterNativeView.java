@@ -5,7 +5,6 @@
  * the Dart side sets its handler on that channel. */
 package io.flutter.view;
 
-import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -24,40 +23,22 @@ public class FlutterNativeView implements BinaryMessenger {
         }
     };
 
-    private final Context mContext;
     private final FlutterPluginRegistry mPluginRegistry;
     private final Map<String, BinaryMessageHandler> mMessageHandlers = new HashMap<>();
     private final Map<String, BinaryMessageHandler> mDartHandlers = new HashMap<>();
     /** 发给 Dart 端、不等回复、而 Dart 端尚未在该通道上设处理者的消息 */
     private final Map<String, List<Object>> mPendingForDart = new HashMap<>();
-    private FlutterView mFlutterView;
     private boolean mDestroyed;
 
     public FlutterNativeView(Context context) {
-        mContext = context;
-        mPluginRegistry = new FlutterPluginRegistry(this, context);
+        mPluginRegistry = new FlutterPluginRegistry(this);
     }
 
     public FlutterPluginRegistry getPluginRegistry() {
         return mPluginRegistry;
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
-    public void attachViewAndActivity(FlutterView flutterView, Activity activity) {
-        mFlutterView = flutterView;
-        mPluginRegistry.attach(flutterView, activity);
-    }
-
-    public void detach() {
-        mPluginRegistry.detach();
-        mFlutterView = null;
-    }
-
     public void destroy() {
-        detach();
         synchronized (this) {
             mMessageHandlers.clear();
             mDartHandlers.clear();
@@ -68,10 +49,6 @@ public class FlutterNativeView implements BinaryMessenger {
 
     public boolean isAttached() {
         return !mDestroyed;
-    }
-
-    public FlutterView getFlutterView() {
-        return mFlutterView;
     }
 
     @Override

@@ -3,9 +3,7 @@
  * route and lifecycle messages the engine would send to the "Dart side". */
 package io.flutter.view;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 
@@ -27,34 +25,10 @@ public class FlutterView extends SurfaceView implements BinaryMessenger {
     }
 
     private FlutterNativeView mNativeView;
-    private String mInitialRoute;
-
-    public FlutterView(Context context) {
-        this(context, null);
-    }
-
-    public FlutterView(Context context, AttributeSet attrs) {
-        this(context, attrs, null);
-    }
 
     public FlutterView(Context context, AttributeSet attrs, FlutterNativeView nativeView) {
         super(context, attrs);
         mNativeView = nativeView == null ? new FlutterNativeView(context.getApplicationContext()) : nativeView;
-        mNativeView.attachViewAndActivity(this, findActivity(context));
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
-    }
-
-    public FlutterNativeView getFlutterNativeView() {
-        return mNativeView;
     }
 
     public FlutterPluginRegistry getPluginRegistry() {
@@ -64,16 +38,7 @@ public class FlutterView extends SurfaceView implements BinaryMessenger {
 
     /** 首个页面的路由，交给 Dart 端 */
     public void setInitialRoute(String route) {
-        mInitialRoute = route;
         new MethodChannel(this, NAVIGATION_CHANNEL).invokeMethod("setInitialRoute", route);
-    }
-
-    public String getInitialRoute() {
-        return mInitialRoute;
-    }
-
-    public void pushRoute(String route) {
-        new MethodChannel(this, NAVIGATION_CHANNEL).invokeMethod("pushRoute", route);
     }
 
     /** 让 Dart 端退回上一页；Dart 端接下了（有处理者并已回复）时返回 true */
@@ -125,7 +90,6 @@ public class FlutterView extends SurfaceView implements BinaryMessenger {
             return null;
         }
         FlutterNativeView view = mNativeView;
-        view.detach();
         mNativeView = null;
         return view;
     }

@@ -43,10 +43,6 @@ public class SoapObject {
         return propertyNames.get(index);
     }
 
-    public boolean hasProperty(String name) {
-        return propertyNames.contains(name);
-    }
-
     /** 第一个名为 name 的属性 */
     public Object getProperty(String name) {
         int index = propertyNames.indexOf(name);
@@ -54,11 +50,6 @@ public class SoapObject {
             throw new RuntimeException("illegal property: " + name);
         }
         return propertyValues.get(index);
-    }
-
-    public String getPropertyAsString(String name) {
-        Object value = getProperty(name);
-        return value == null ? null : value.toString();
     }
 
     @Override

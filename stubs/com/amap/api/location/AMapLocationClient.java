@@ -81,10 +81,6 @@ public class AMapLocationClient {
         AmapData.cancel(locate);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     public void onDestroy() {
         stopLocation();
         listener = null;

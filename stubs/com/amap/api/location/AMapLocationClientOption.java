@@ -10,20 +10,13 @@ public class AMapLocationClientOption {
         Battery_Saving, Device_Sensors, Hight_Accuracy
     }
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean needAddress = true;
     private boolean onceLocation = false;
-    private boolean mockEnable = false;
-    private boolean wifiActiveScan = true;
     private long interval = 2000;
 
+    /** The stand-in locates the same way in every mode. */
     public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
-        this.locationMode = locationMode;
         return this;
-    }
-
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
     }
 
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {
@@ -44,22 +37,13 @@ public class AMapLocationClientOption {
         return onceLocation;
     }
 
+    /** The stand-in's position comes from its data, neither mocked nor from a Wi-Fi scan. */
     public AMapLocationClientOption setMockEnable(boolean mockEnable) {
-        this.mockEnable = mockEnable;
         return this;
-    }
-
-    public boolean isMockEnable() {
-        return mockEnable;
     }
 
     public AMapLocationClientOption setWifiActiveScan(boolean wifiActiveScan) {
-        this.wifiActiveScan = wifiActiveScan;
         return this;
-    }
-
-    public boolean isWifiActiveScan() {
-        return wifiActiveScan;
     }
 
     /** Milliseconds between two positions (at least 1000). */

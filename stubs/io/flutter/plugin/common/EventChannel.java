@@ -1,7 +1,7 @@
 /** Stand-in for the Flutter engine's EventChannel (the engine and its Dart isolate can't run here): a named
- * stream on a BinaryMessenger. The native side keeps its StreamHandler; when the "Dart side" (a test) listens
- * (listenFromDart) the handler's onListen gets a sink whose events really go to the Dart side's sink, until the
- * Dart side cancels (cancelFromDart) or the stream ends. Events travel as MethodChannel.Envelope objects. */
+ * stream on a BinaryMessenger. The native side keeps its StreamHandler; when the "Dart side" (a test) sends
+ * "listen" through the messenger's sendFromDart, the handler's onListen gets a sink whose events really go to the
+ * Dart side's handler, until it sends "cancel" or the stream ends. Events travel as MethodChannel.Envelope objects. */
 package io.flutter.plugin.common;
 
 import android.util.Log;
@@ -20,56 +20,9 @@ public final class EventChannel {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** 原生端的事件源；handler 为 null 时注销 */
     public void setStreamHandler(StreamHandler handler) {
         messenger.setMessageHandler(name, handler == null ? null : new IncomingStreamRequestHandler(handler));
-    }
-
-    /** Dart 端（测试）开始监听：事件交给 dartSink；原生端的回复（成功、错误、未实现）交给 callback（可为 null） */
-    public void listenFromDart(Object arguments, final EventSink dartSink, MethodChannel.Result callback) {
-        messenger.setDartMessageHandler(name, new BinaryMessenger.BinaryMessageHandler() {
-            @Override
-            public void onMessage(Object message, BinaryMessenger.BinaryReply reply) {
-                if (message == null) {
-                    dartSink.endOfStream();
-                } else if (message instanceof MethodChannel.Envelope) {
-                    MethodChannel.Envelope envelope = (MethodChannel.Envelope) message;
-                    if (envelope.status == MethodChannel.Envelope.ERROR) {
-                        dartSink.error(envelope.errorCode, envelope.errorMessage, envelope.errorDetails);
-                    } else {
-                        dartSink.success(envelope.result);
-                    }
-                }
-                reply.reply(null);
-            }
-        });
-        sendCall("listen", arguments, callback);
-    }
-
-    /** Dart 端（测试）停止监听 */
-    public void cancelFromDart(Object arguments, MethodChannel.Result callback) {
-        messenger.setDartMessageHandler(name, null);
-        sendCall("cancel", arguments, callback);
-    }
-
-    private void sendCall(String method, Object arguments, final MethodChannel.Result callback) {
-        messenger.sendFromDart(name, new MethodCall(method, arguments), new BinaryMessenger.BinaryReply() {
-            @Override
-            public void reply(Object reply) {
-                if (callback == null) {
-                    return;
-                }
-                if (reply instanceof MethodChannel.Envelope) {
-                    ((MethodChannel.Envelope) reply).deliverTo(callback);
-                } else {
-                    callback.notImplemented();
-                }
-            }
-        });
     }
 
     public interface StreamHandler {

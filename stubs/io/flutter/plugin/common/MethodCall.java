@@ -32,10 +32,6 @@ public final class MethodCall {
         throw new ClassCastException("arguments is not a Map: " + arguments.getClass());
     }
 
-    public boolean hasArgument(String key) {
-        return arguments instanceof Map && ((Map<?, ?>) arguments).containsKey(key);
-    }
-
     @Override
     public String toString() {
         return "MethodCall{" + method + ", " + arguments + "}";

@@ -1,7 +1,7 @@
 /** Stand-in for the Flutter engine's MethodChannel (the engine and its Dart isolate can't run here): a named
  * channel on a BinaryMessenger that really carries method calls both ways. The native side sets its handler with
- * setMethodCallHandler and calls Dart with invokeMethod; the "Dart side" (a test) calls invokeFromDart and
- * answers native calls through setDartMethodCallHandler. Calls and replies travel as MethodCall / Envelope objects. */
+ * setMethodCallHandler and calls Dart with invokeMethod; the "Dart side" (a test) calls through the messenger's
+ * sendFromDart and answers native calls through setDartMethodCallHandler. Calls and replies travel as MethodCall / Envelope objects. */
 package io.flutter.plugin.common;
 
 import android.util.Log;
@@ -20,10 +20,6 @@ public final class MethodChannel {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** 原生端调用 Dart 端的方法，不关心结果 */
     public void invokeMethod(String method, Object arguments) {
         invokeMethod(method, arguments, null);
@@ -37,23 +33,6 @@ public final class MethodChannel {
     /** 原生端处理 Dart 端发来的调用；handler 为 null 时注销 */
     public void setMethodCallHandler(final MethodCallHandler handler) {
         messenger.setMessageHandler(name, handler == null ? null : new CallToHandler(handler));
-    }
-
-    /** Dart 端（测试）调用原生端在本通道上的方法，结果交给 callback（原生端没有处理者时为 notImplemented） */
-    public void invokeFromDart(String method, Object arguments, Result callback) {
-        messenger.sendFromDart(name, new MethodCall(method, arguments), callback == null ? null : new ReplyToResult(callback));
-    }
-
-    /** Dart 端（测试）调用原生端的方法并取回同步给出的结果；原生端尚未回复时为 null */
-    public Envelope invokeFromDart(String method, Object arguments) {
-        final Envelope[] answer = new Envelope[1];
-        messenger.sendFromDart(name, new MethodCall(method, arguments), new BinaryMessenger.BinaryReply() {
-            @Override
-            public void reply(Object reply) {
-                answer[0] = reply instanceof Envelope ? (Envelope) reply : Envelope.notImplemented();
-            }
-        });
-        return answer[0];
     }
 
     /** Dart 端（测试）处理原生端 invokeMethod 发来的调用；handler 为 null 时注销 */
@@ -77,7 +56,6 @@ public final class MethodChannel {
     public static final class Envelope {
         public static final int SUCCESS = 0;
         public static final int ERROR = 1;
-        public static final int NOT_IMPLEMENTED = 2;
 
         public final int status;
         public final Object result;
@@ -99,10 +77,6 @@ public final class MethodChannel {
 
         public static Envelope error(String errorCode, String errorMessage, Object errorDetails) {
             return new Envelope(ERROR, null, errorCode, errorMessage, errorDetails);
-        }
-
-        public static Envelope notImplemented() {
-            return new Envelope(NOT_IMPLEMENTED, null, null, null, null);
         }
 
         /** 把回复交给 Result */

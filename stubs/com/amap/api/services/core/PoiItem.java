@@ -2,24 +2,18 @@ package com.amap.api.services.core;
 
 /**
  * Stand-in for the Amap SDK (map renderer, location device and Amap's cloud can't run here): a point of
- * interest found by a search: its id, position, name (title) and address (snippet).
+ * interest found by a search: its position, name (title) and address (snippet).
  */
 public class PoiItem {
 
-    private final String poiId;
     private final LatLonPoint latLonPoint;
     private final String title;
     private final String snippet;
 
-    public PoiItem(String poiId, LatLonPoint latLonPoint, String title, String snippet) {
-        this.poiId = poiId;
+    public PoiItem(LatLonPoint latLonPoint, String title, String snippet) {
         this.latLonPoint = latLonPoint;
         this.title = title;
         this.snippet = snippet;
-    }
-
-    public String getPoiId() {
-        return poiId;
     }
 
     public LatLonPoint getLatLonPoint() {

@@ -6,20 +6,12 @@ package com.amap.api.services.core;
  */
 public class SuggestionCity {
 
-    private final String cityName;
     private final String cityCode;
     private final String adCode;
-    private final int suggestionNum;
 
-    public SuggestionCity(String cityName, String cityCode, String adCode, int suggestionNum) {
-        this.cityName = cityName;
+    public SuggestionCity(String cityCode, String adCode) {
         this.cityCode = cityCode;
         this.adCode = adCode;
-        this.suggestionNum = suggestionNum;
-    }
-
-    public String getCityName() {
-        return cityName;
     }
 
     public String getCityCode() {
@@ -28,9 +20,5 @@ public class SuggestionCity {
 
     public String getAdCode() {
         return adCode;
-    }
-
-    public int getSuggestionNum() {
-        return suggestionNum;
     }
 }

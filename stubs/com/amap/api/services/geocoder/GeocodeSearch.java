@@ -70,7 +70,7 @@ public class GeocodeSearch {
                 RegeocodeResult result = null;
                 int rCode = 0;
                 try {
-                    result = new RegeocodeResult(query, getFromLocation(query));
+                    result = new RegeocodeResult(getFromLocation(query));
                 } catch (AMapException e) {
                     rCode = AMapException.CODE_INVALID_PARAMETER;
                 }

@@ -8,20 +8,18 @@ import java.util.List;
 
 /**
  * Stand-in for the Amap SDK (map renderer, location device and Amap's cloud can't run here): one page of the
- * answer to a POI search, the query it answers, the number of pages, and the cities suggested when the city
+ * answer to a POI search, the query it answers, and the cities suggested when the city
  * searched has no match.
  */
 public class PoiResult {
 
     private final PoiSearch.Query query;
     private final ArrayList<PoiItem> pois;
-    private final int pageCount;
     private final List<SuggestionCity> suggestionCities;
 
-    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois, int pageCount, List<SuggestionCity> suggestionCities) {
+    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois, List<SuggestionCity> suggestionCities) {
         this.query = query;
         this.pois = pois;
-        this.pageCount = pageCount;
         this.suggestionCities = suggestionCities;
     }
 
@@ -31,10 +29,6 @@ public class PoiResult {
 
     public ArrayList<PoiItem> getPois() {
         return pois;
-    }
-
-    public int getPageCount() {
-        return pageCount;
     }
 
     public List<SuggestionCity> getSearchSuggestionCitys() {

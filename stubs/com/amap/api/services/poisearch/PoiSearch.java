@@ -113,7 +113,6 @@ public class PoiSearch {
     private PoiResult search() {
         List<AmapData.Place> byName = new ArrayList<AmapData.Place>();
         List<AmapData.Place> byOther = new ArrayList<AmapData.Place>();
-        Map<String, Integer> otherCities = new LinkedHashMap<String, Integer>();
         Map<String, AmapData.Place> cityPlace = new LinkedHashMap<String, AmapData.Place>();
         String key = query.getQueryString().trim();
         for (AmapData.Place p : AmapData.places()) {
@@ -125,17 +124,14 @@ public class PoiSearch {
             if (AmapData.inCity(p, query.getCity())) {
                 (nameHit ? byName : byOther).add(p);
             } else {
-                Integer n = otherCities.get(p.city);
-                otherCities.put(p.city, n == null ? 1 : n + 1);
                 cityPlace.put(p.city, p);
             }
         }
         byName.addAll(byOther);
         List<SuggestionCity> suggestions = new ArrayList<SuggestionCity>();
         if (byName.isEmpty()) {
-            for (Map.Entry<String, Integer> e : otherCities.entrySet()) {
-                AmapData.Place p = cityPlace.get(e.getKey());
-                suggestions.add(new SuggestionCity(p.city, p.cityCode, p.adCode, e.getValue()));
+            for (AmapData.Place p : cityPlace.values()) {
+                suggestions.add(new SuggestionCity(p.cityCode, p.adCode));
             }
         }
         int size = query.getPageSize();
@@ -143,10 +139,9 @@ public class PoiSearch {
         ArrayList<PoiItem> page = new ArrayList<PoiItem>();
         for (int i = from; i < byName.size() && i < from + size; i++) {
             AmapData.Place p = byName.get(i);
-            page.add(new PoiItem(p.id, new LatLonPoint(p.lat, p.lon), p.name, p.address()));
+            page.add(new PoiItem(new LatLonPoint(p.lat, p.lon), p.name, p.address()));
         }
-        int pageCount = (byName.size() + size - 1) / size;
-        return new PoiResult(query, page, pageCount, suggestions);
+        return new PoiResult(query, page, suggestions);
     }
 
     private boolean ofCategory(AmapData.Place p) {

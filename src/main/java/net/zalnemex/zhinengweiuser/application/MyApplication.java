@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.application.BaseApplication;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -18,7 +19,6 @@ import java.util.Map;
 import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
 import net.zalnemex.zhinengwei.base.AppBroadcastConst;
 import net.zalnemex.zhinengweiuser.base.android.util.ConstUtil;
-import net.zalnemex.zhinengweiuser.base.android.widget.RefreshTextHeader;
 
 /**
  * 智能维用户端的 Application
@@ -39,7 +39,7 @@ public class MyApplication extends BaseApplication {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                return new RefreshTextHeader(context);
+                return new ClassicsHeader(context);
             }
         });
     }

@@ -185,7 +185,7 @@ public class MyMachinesTest {
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.MyShebeiActivity_listview)).getRefreshableView();
         row(list, 0).findViewById(R.id.rl_zuijinfuwu).performClick();
         Intent service = Backend.next(main);
-        assertEquals(SheBieXiangqingActivity.TAB_FUWU, service.getIntExtra("tag", -1));
+        assertEquals(3, service.getIntExtra("tag", -1)); // the fourth tab, 服务
         SheBieXiangqingActivity_ serviceTab = Robolectric.buildActivity(SheBieXiangqingActivity_.class, service).setup().get();
         assertTrue(((RadioButton) serviceTab.findViewById(R.id.shebei_xiangqing_tab_fuwu)).isChecked());
     }

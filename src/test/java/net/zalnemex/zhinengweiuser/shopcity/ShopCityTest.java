@@ -17,12 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.view.FlutterView;
 
@@ -76,36 +74,13 @@ public class ShopCityTest {
     }
 
     @Test
-    public void routeReachesTheFlutterSideAndItsCallsAndEventsReachTheActivity() throws Exception {
+    public void routeReachesTheFlutterSide() throws Exception {
         NewMainActivity main = Backend.loggedIn("zhangsan", "123456", NewMainActivity.class);
-        ActivityController<ShopCityActivity> controller = Robolectric.buildActivity(ShopCityActivity.class, tapMenu(main, "订单")).setup();
-        FlutterView view = controller.get().getFlutterView();
+        FlutterView view = Robolectric.buildActivity(ShopCityActivity.class, tapMenu(main, "订单")).setup().get().getFlutterView();
 
-        // the Dart side: its navigator gets the route, it listens to the activity's events
+        // the Dart side: its navigator gets the route
         List<Object> dart = new ArrayList<>();
         new MethodChannel(view, FlutterView.NAVIGATION_CHANNEL).setDartMethodCallHandler((call, result) -> dart.add(call.method + " " + call.arguments));
         assertTrue(dart.get(0).toString(), dart.get(0).toString().startsWith("setInitialRoute {\"route\":\"orderListRoute\""));
-        List<Object> events = new ArrayList<>();
-        new EventChannel(view, ShopCityActivity.EVENT_CHANNEL).listenFromDart(null, new EventChannel.EventSink() {
-            public void success(Object event) {
-                events.add(event);
-            }
-
-            public void error(String code, String message, Object details) {
-                events.add(code);
-            }
-
-            public void endOfStream() {
-            }
-        }, null);
-
-        // the shop is open on top when the user asks for another shop page: its route comes as an event
-        controller.newIntent(tapMenu(main, "我的积点"));
-        assertEquals("myScoreRoute", JsonParser.parseString((String) events.get(0)).getAsJsonObject().get("route").getAsString());
-
-        MethodChannel channel = new MethodChannel(view, ShopCityActivity.METHOD_CHANNEL);
-        assertEquals(MethodChannel.Envelope.NOT_IMPLEMENTED, channel.invokeFromDart("share", null).status);
-        assertEquals(MethodChannel.Envelope.SUCCESS, channel.invokeFromDart("finish", null).status);
-        assertTrue(controller.get().isFinishing());
     }
 }

@@ -27,13 +27,8 @@ import org.apache.commons.lang.StringUtils;
  * 当前设备放在静态字段中，供各分页读取。
  */
 public class SheBieXiangqingActivity extends BaseActivity {
-	/** 分页序号 */
+	/** 位置分页的序号 */
 	public static final int TAB_WEIZHI = 0;
-	public static final int TAB_GONGKUANG = 1;
-	public static final int TAB_GUZHANG = 2;
-	public static final int TAB_FUWU = 3;
-	public static final int TAB_FANGDAO = 4;
-	public static final int TAB_YOUYE = 5;
 
 	/** 当前设备 */
 	public static VclListItem vclListItem;
