@@ -74,7 +74,7 @@ public class MachineFunctions {
         }
         mine.sort((a, b) -> Data.str(a, "vcl_no").compareTo(Data.str(b, "vcl_no")));
         JsonArray list = new JsonArray();
-        for (JsonObject m : page(mine, r)) {
+        for (JsonObject m : r.page(mine)) {
             JsonObject item = m.deepCopy();
             item.remove("userid");
             item.addProperty("is_check", 0);
@@ -107,7 +107,7 @@ public class MachineFunctions {
         }
         notices.sort((a, b) -> Data.str(b, "msg_time").compareTo(Data.str(a, "msg_time")));
         JsonArray list = new JsonArray();
-        for (JsonObject n : page(notices, r)) {
+        for (JsonObject n : r.page(notices)) {
             list.add(n.deepCopy());
         }
         JsonObject answer = new JsonObject();
@@ -268,16 +268,5 @@ public class MachineFunctions {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    /** The page of the list that data's page (from 1) and page_size ask for. */
-    private static List<JsonObject> page(List<JsonObject> all, Request r) {
-        int size = (int) number(r.str("page_size"));
-        int page = Math.max(1, (int) number(r.str("page")));
-        if (size <= 0) {
-            return all;
-        }
-        int from = Math.min(all.size(), (page - 1) * size);
-        return all.subList(from, Math.min(all.size(), from + size));
     }
 }

@@ -4,6 +4,7 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.Map;
 
 public class Request {
@@ -34,5 +35,16 @@ public class Request {
             }
         }
         return "";
+    }
+
+    /** The page of the list that data's page (from 1) and page_size ask for; all without a page_size. */
+    public List<JsonObject> page(List<JsonObject> all) {
+        int size = str("page_size").matches("\\d+") ? Integer.parseInt(str("page_size")) : 0;
+        int page = str("page").matches("\\d+") ? Math.max(1, Integer.parseInt(str("page"))) : 1;
+        if (size == 0) {
+            return all;
+        }
+        int from = Math.min(all.size(), (page - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
     }
 }

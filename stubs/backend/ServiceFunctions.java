@@ -140,9 +140,9 @@ public class ServiceFunctions {
         step.addProperty("pro_stage", 9);
         step.addProperty("pro_stage_time", now);
         JsonArray details = new JsonArray();
-        details.add(detail("报价单号", Data.str(quote, "quoteid")));
-        details.add(detail("维修报价", Data.str(quote, "repaircost") + "元"));
-        details.add(detail("配件费用", Data.str(quote, "partscost") + "元"));
+        details.add(detail("报价单号", Data.str(quote, "quoteid"), 0));
+        details.add(detail("维修报价", Data.str(quote, "repaircost") + "元", 0));
+        details.add(detail("配件费用", Data.str(quote, "partscost") + "元", 0));
         step.add("pro_stage_details", details);
         steps(id).add(step);
         return new JsonObject();
@@ -204,11 +204,12 @@ public class ServiceFunctions {
         return quotes;
     }
 
-    private static JsonObject detail(String key, String value) {
+    /** One line of a service step's details */
+    static JsonObject detail(String key, String value, int type) {
         JsonObject detail = new JsonObject();
         detail.addProperty("pro_stage_key", key);
         detail.addProperty("pro_stage_value", value);
-        detail.addProperty("pro_stage_type", 0);
+        detail.addProperty("pro_stage_type", type);
         return detail;
     }
 }

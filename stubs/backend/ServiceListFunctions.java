@@ -65,7 +65,7 @@ public class ServiceListFunctions {
         }
         faults.sort(Comparator.comparing((JsonObject f) -> Data.str(f, "occur_time")).reversed());
         JsonArray list = new JsonArray();
-        for (JsonObject fault : page(faults, r)) {
+        for (JsonObject fault : r.page(faults)) {
             JsonObject item = new JsonObject();
             for (String field : new String[]{"fault_id", "fault_code", "fault_content", "fault_part", "occur_time", "remove_time"}) {
                 item.addProperty(field, Data.str(fault, field));
@@ -102,7 +102,7 @@ public class ServiceListFunctions {
         Comparator<JsonObject> order = Comparator.comparing(s -> Data.str(s, key));
         list.sort("0".equals(r.str(key)) ? order : order.reversed());
         JsonArray services = new JsonArray();
-        for (JsonObject service : page(list, r)) {
+        for (JsonObject service : r.page(list)) {
             services.add(service);
         }
         JsonObject answer = new JsonObject();
@@ -152,16 +152,5 @@ public class ServiceListFunctions {
             }
         }
         return quotes;
-    }
-
-    /** The page of the list that data's page (from 1) and page_size ask for; all without a page_size. */
-    private static List<JsonObject> page(List<JsonObject> all, Request r) {
-        int size = r.str("page_size").matches("\\d+") ? Integer.parseInt(r.str("page_size")) : 0;
-        int page = r.str("page").matches("\\d+") ? Math.max(1, Integer.parseInt(r.str("page"))) : 1;
-        if (size == 0) {
-            return all;
-        }
-        int from = Math.min(all.size(), (page - 1) * size);
-        return all.subList(from, Math.min(all.size(), from + size));
     }
 }

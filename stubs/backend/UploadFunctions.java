@@ -57,8 +57,8 @@ public class UploadFunctions {
         service.add("images", new JsonArray());
         services.add(serviceId, service);
         JsonArray details = new JsonArray();
-        details.add(detail(maintenance ? "报修内容" : "故障描述", info, 0));
-        details.add(detail("报修单", serviceId, 3));
+        details.add(ServiceFunctions.detail(maintenance ? "报修内容" : "故障描述", info, 0));
+        details.add(ServiceFunctions.detail("报修单", serviceId, 3));
         JsonObject step = new JsonObject();
         step.addProperty("pro_stage", 1);
         step.addProperty("pro_stage_time", now);
@@ -69,14 +69,6 @@ public class UploadFunctions {
         JsonObject answer = new JsonObject();
         answer.addProperty("service_id", serviceId);
         return answer;
-    }
-
-    private static JsonObject detail(String key, String value, int type) {
-        JsonObject detail = new JsonObject();
-        detail.addProperty("pro_stage_key", key);
-        detail.addProperty("pro_stage_value", value);
-        detail.addProperty("pro_stage_type", type);
-        return detail;
     }
 
     // 服务申请的图片或视频（file_type 1 视频，其他为图片）: only for the caller's own request

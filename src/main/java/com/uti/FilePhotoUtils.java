@@ -4,6 +4,8 @@ import android.os.Environment;
 
 import java.io.File;
 
+import net.zalnemex.bulb.bases.base.ChuliPhoto;
+
 /**
  * 拍照用的文件
  */
@@ -14,7 +16,7 @@ public class FilePhotoUtils {
      * 先删掉上一次的照片，并确保目录存在
      */
     public static File getTakePhotoTempFile() {
-        File file = new File(Environment.getExternalStorageDirectory(), "warnimage.jpg");
+        File file = new File(Environment.getExternalStorageDirectory(), ChuliPhoto.CAMERA_FILE);
         File dir = file.getParentFile();
         if (dir != null && !dir.exists()) {
             dir.mkdirs();

@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import net.zalnemex.bulb.bases.util.CommonUtils;
+
 /**
  * 月历控件：6 行 7 列（周日开始）显示一个月，前后补上相邻月份的日期。
  * 可给日期加标记（addMarks）、设背景（setCalendarDayBgColor），
@@ -56,7 +58,7 @@ public class KCalendar extends LinearLayout {
 
     private void init() {
         setOrientation(VERTICAL);
-        int cellHeight = dp(40);
+        int cellHeight = CommonUtils.dp2px(getContext(), 40);
 
         LinearLayout weekRow = new LinearLayout(getContext());
         weekRow.setOrientation(HORIZONTAL);
@@ -65,7 +67,7 @@ public class KCalendar extends LinearLayout {
             tv.setGravity(Gravity.CENTER);
             tv.setText(WEEK[col]);
             tv.setTextColor(Color.GRAY);
-            weekRow.addView(tv, new LayoutParams(0, dp(30), 1));
+            weekRow.addView(tv, new LayoutParams(0, CommonUtils.dp2px(getContext(), 30), 1));
         }
         addView(weekRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
@@ -94,10 +96,6 @@ public class KCalendar extends LinearLayout {
         calendarYear = today.get(Calendar.YEAR);
         calendarMonth = today.get(Calendar.MONTH) + 1;
         fillDates();
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** 按当前年月算出 6x7 格子里的日期并刷新显示 */
@@ -277,9 +275,9 @@ public class KCalendar extends LinearLayout {
             if (markId == null) {
                 return;
             }
-            int size = dp(6);
+            int size = CommonUtils.dp2px(getContext(), 6);
             int cx = getWidth() / 2;
-            int bottom = getHeight() - dp(3);
+            int bottom = getHeight() - CommonUtils.dp2px(getContext(), 3);
             if (markId == 0) {
                 canvas.drawCircle(cx, bottom - size / 2f, size / 2f, markPaint);
             } else {

@@ -28,7 +28,7 @@ public class ChuliPhoto {
     /**
      * 拍照时相机写入的文件
      */
-    private static final String CAMERA_FILE = "warnimage.jpg";
+    public static final String CAMERA_FILE = "warnimage.jpg";
 
     private Context context;
     private Fragment fragment;

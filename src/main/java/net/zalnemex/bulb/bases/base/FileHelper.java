@@ -53,15 +53,14 @@ public class FileHelper {
         return !dir.exists();
     }
 
-    private static void deleteRecursively(File file) {
+    /**
+     * 删除文件，或目录及其中的全部内容
+     */
+    public static void deleteRecursively(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                if (child.isDirectory()) {
-                    deleteRecursively(child);
-                } else {
-                    child.delete();
-                }
+                deleteRecursively(child);
             }
         }
         file.delete();

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.zalnemex.bulb.bases.base.ChuliPhoto;
+import net.zalnemex.bulb.bases.util.CommonUtils;
 
 /**
  * 图片轮播：ViewPager 一页一张图，底部圆点指示当前页，可定时自动翻页（最后一页之后回到第一页）。
@@ -56,7 +57,7 @@ public class BannerView extends FrameLayout {
         dotLayout.setOrientation(LinearLayout.HORIZONTAL);
         LayoutParams dotParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        dotParams.bottomMargin = dp(8);
+        dotParams.bottomMargin = CommonUtils.dp2px(getContext(), 8);
         addView(dotLayout, dotParams);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -82,9 +83,9 @@ public class BannerView extends FrameLayout {
                 views.add(imageView);
 
                 View dot = new View(getContext());
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(DOT_SIZE_DP), dp(DOT_SIZE_DP));
-                params.leftMargin = dp(3);
-                params.rightMargin = dp(3);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CommonUtils.dp2px(getContext(), DOT_SIZE_DP), CommonUtils.dp2px(getContext(), DOT_SIZE_DP));
+                params.leftMargin = CommonUtils.dp2px(getContext(), 3);
+                params.rightMargin = CommonUtils.dp2px(getContext(), 3);
                 dotLayout.addView(dot, params);
                 dots.add(dot);
             }
@@ -151,9 +152,5 @@ public class BannerView extends FrameLayout {
             circle.setColor(i == position ? Color.WHITE : Color.parseColor("#80FFFFFF"));
             dots.get(i).setBackgroundDrawable(circle);
         }
-    }
-
-    private int dp(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 }
