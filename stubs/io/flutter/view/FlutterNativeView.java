@@ -1,8 +1,7 @@
 /** Stand-in for the Flutter engine's FlutterNativeView (the engine and its Dart isolate can't run here): the
- * messenger of one Flutter instance, keeping the native side's and the "Dart side"'s handlers per channel and
- * handing each message to the other side on the caller's thread, and its plugin registry. As the engine's channel
- * buffers do, a message for the Dart side that awaits no reply (the initial route, lifecycle states) is kept until
- * the Dart side sets its handler on that channel. */
+ * messenger of one Flutter instance, handing each message to the "Dart side"'s handler of its channel on the
+ * caller's thread, and its plugin registry. As the engine's channel buffers do, a message sent before the Dart
+ * side sets its handler on that channel (the initial route) is kept until it does. */
 package io.flutter.view;
 
 import android.content.Context;
@@ -17,16 +16,9 @@ import io.flutter.plugin.common.BinaryMessenger;
 
 public class FlutterNativeView implements BinaryMessenger {
 
-    private static final BinaryReply NO_REPLY = new BinaryReply() {
-        @Override
-        public void reply(Object reply) {
-        }
-    };
-
     private final FlutterPluginRegistry mPluginRegistry;
-    private final Map<String, BinaryMessageHandler> mMessageHandlers = new HashMap<>();
     private final Map<String, BinaryMessageHandler> mDartHandlers = new HashMap<>();
-    /** 发给 Dart 端、不等回复、而 Dart 端尚未在该通道上设处理者的消息 */
+    /** 发给 Dart 端、而 Dart 端尚未在该通道上设处理者的消息 */
     private final Map<String, List<Object>> mPendingForDart = new HashMap<>();
     private boolean mDestroyed;
 
@@ -39,12 +31,9 @@ public class FlutterNativeView implements BinaryMessenger {
     }
 
     public void destroy() {
-        synchronized (this) {
-            mMessageHandlers.clear();
-            mDartHandlers.clear();
-            mPendingForDart.clear();
-            mDestroyed = true;
-        }
+        mDartHandlers.clear();
+        mPendingForDart.clear();
+        mDestroyed = true;
     }
 
     public boolean isAttached() {
@@ -53,69 +42,31 @@ public class FlutterNativeView implements BinaryMessenger {
 
     @Override
     public void send(String channel, Object message) {
-        send(channel, message, null);
-    }
-
-    @Override
-    public void send(String channel, Object message, BinaryReply callback) {
-        BinaryMessageHandler handler;
-        synchronized (this) {
-            handler = mDestroyed ? null : mDartHandlers.get(channel);
-            if (handler == null && callback == null && !mDestroyed) {
-                if (!mPendingForDart.containsKey(channel)) {
-                    mPendingForDart.put(channel, new ArrayList<>());
-                }
-                mPendingForDart.get(channel).add(message);
-                return;
-            }
+        if (mDestroyed) {
+            return;
         }
-        deliver(handler, message, callback);
-    }
-
-    @Override
-    public void setMessageHandler(String channel, BinaryMessageHandler handler) {
-        put(mMessageHandlers, channel, handler);
-    }
-
-    @Override
-    public void sendFromDart(String channel, Object message, BinaryReply callback) {
-        BinaryMessageHandler handler;
-        synchronized (this) {
-            handler = mDestroyed ? null : mMessageHandlers.get(channel);
+        BinaryMessageHandler handler = mDartHandlers.get(channel);
+        if (handler != null) {
+            handler.onMessage(message);
+            return;
         }
-        deliver(handler, message, callback);
+        if (!mPendingForDart.containsKey(channel)) {
+            mPendingForDart.put(channel, new ArrayList<>());
+        }
+        mPendingForDart.get(channel).add(message);
     }
 
     @Override
     public void setDartMessageHandler(String channel, BinaryMessageHandler handler) {
-        put(mDartHandlers, channel, handler);
-        List<Object> pending;
-        synchronized (this) {
-            pending = handler == null || mDestroyed ? null : mPendingForDart.remove(channel);
-        }
-        if (pending != null) {
-            for (Object message : pending) {
-                deliver(handler, message, null);
-            }
-        }
-    }
-
-    private synchronized void put(Map<String, BinaryMessageHandler> handlers, String channel, BinaryMessageHandler handler) {
-        if (handler == null) {
-            handlers.remove(channel);
-        } else if (!mDestroyed) {
-            handlers.put(channel, handler);
-        }
-    }
-
-    private static void deliver(BinaryMessageHandler handler, Object message, BinaryReply callback) {
-        if (handler == null) {
-            // 对面没有处理者：回复 null
-            if (callback != null) {
-                callback.reply(null);
-            }
+        if (mDestroyed) {
             return;
         }
-        handler.onMessage(message, callback == null ? NO_REPLY : callback);
+        mDartHandlers.put(channel, handler);
+        List<Object> pending = mPendingForDart.remove(channel);
+        if (pending != null) {
+            for (Object message : pending) {
+                handler.onMessage(message);
+            }
+        }
     }
 }
