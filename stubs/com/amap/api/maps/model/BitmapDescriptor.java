@@ -2,17 +2,10 @@ package com.amap.api.maps.model;
 
 /**
  * Stand-in for the Amap SDK (map renderer, location device and Amap's cloud can't run here): a marker's
- * icon, kept as the drawable resource it comes from (0 for Amap's default marker).
+ * icon; the stand-in draws no markers, so it holds nothing.
  */
 public class BitmapDescriptor {
 
-    private final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return resourceId;
+    BitmapDescriptor() {
     }
 }

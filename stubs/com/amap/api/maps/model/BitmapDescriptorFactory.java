@@ -2,7 +2,7 @@ package com.amap.api.maps.model;
 
 /**
  * Stand-in for the Amap SDK (map renderer, location device and Amap's cloud can't run here): makes marker
- * icons from drawable resources, or Amap's default marker.
+ * icons from drawable resources, or Amap's default marker (the stand-in draws none).
  */
 public final class BitmapDescriptorFactory {
 
@@ -10,10 +10,10 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId);
+        return new BitmapDescriptor();
     }
 
     public static BitmapDescriptor defaultMarker() {
-        return new BitmapDescriptor(0);
+        return new BitmapDescriptor();
     }
 }

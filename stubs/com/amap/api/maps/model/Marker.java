@@ -12,14 +12,12 @@ public class Marker {
     private final LatLng position;
     private final String title;
     private final String snippet;
-    private final BitmapDescriptor icon;
 
     public Marker(AMap map, MarkerOptions options) {
         this.map = map;
         this.position = options.getPosition();
         this.title = options.getTitle();
         this.snippet = options.getSnippet();
-        this.icon = options.getIcon();
     }
 
     public LatLng getPosition() {
@@ -32,10 +30,6 @@ public class Marker {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 
     public void showInfoWindow() {
@@ -57,6 +51,6 @@ public class Marker {
 
     /** Takes the marker off the map and frees it. */
     public void destroy() {
-        map.removeMarker(this);
+        remove();
     }
 }

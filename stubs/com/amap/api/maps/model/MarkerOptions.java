@@ -2,15 +2,13 @@ package com.amap.api.maps.model;
 
 /**
  * Stand-in for the Amap SDK (map renderer, location device and Amap's cloud can't run here): what a new
- * marker is made of (position, title, snippet, icon).
+ * marker is made of (position, title, snippet; the stand-in draws nothing, so icon and perspective are not kept).
  */
 public class MarkerOptions {
 
     private LatLng position;
     private String title;
     private String snippet;
-    private BitmapDescriptor icon = BitmapDescriptorFactory.defaultMarker();
-    private boolean perspective;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -28,13 +26,10 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon != null ? icon : BitmapDescriptorFactory.defaultMarker();
         return this;
     }
 
-    /** Whether the icon shrinks with distance in a tilted view (the stand-in draws nothing, it only keeps it). */
     public MarkerOptions perspective(boolean perspective) {
-        this.perspective = perspective;
         return this;
     }
 
@@ -48,9 +43,5 @@ public class MarkerOptions {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }

@@ -2,7 +2,6 @@ package com.amap.api.maps.overlay;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
-import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
@@ -33,8 +32,7 @@ public class PoiOverlay {
             markers.add(map.addMarker(new MarkerOptions()
                     .position(new LatLng(p.getLatitude(), p.getLongitude()))
                     .title(poi.getTitle())
-                    .snippet(poi.getSnippet())
-                    .icon(BitmapDescriptorFactory.defaultMarker())));
+                    .snippet(poi.getSnippet())));
         }
     }
 
