@@ -24,8 +24,6 @@ public class PopupWindows extends PopupWindow {
     private final TextView popupwindow_calendar_month;
     private View parent;
     private OnDateClickLis onDateClickLis;
-    /** 最后选中的日期 yyyy-MM-dd */
-    private String date = null;
 
     public PopupWindows(Context mContext, View parent) {
         super(mContext);
@@ -79,7 +77,6 @@ public class PopupWindows extends PopupWindow {
                 } else {
                     calendar.removeAllBgColor();
                     calendar.setCalendarDayBgColor(dateFormat, R.drawable.calendar_date_focused);
-                    date = dateFormat;
                     if (onDateClickLis != null) {
                         onDateClickLis.onDataClick(dateFormat);
                     }
