@@ -52,6 +52,8 @@ public class AMap {
     // Amap opens on Beijing at zoom 10
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10, 0, 0);
     private InfoWindowAdapter infoWindowAdapter;
+    private OnMarkerClickListener onMarkerClickListener;
+    private OnMapClickListener onMapClickListener;
     private OnMapLongClickListener onMapLongClickListener;
     private Marker infoWindowMarker;
     private View infoWindow;
@@ -105,15 +107,31 @@ public class AMap {
         this.infoWindowAdapter = adapter;
     }
 
-    /** Taps on markers and on the map reach no listener: the stand-in's map takes only a long press. */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        this.onMarkerClickListener = listener;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
+        this.onMapClickListener = listener;
     }
 
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
         this.onMapLongClickListener = listener;
+    }
+
+    /** A tap on a marker: the listener first; unless it takes the tap, the marker's info window opens. */
+    public void clickMarker(Marker marker) {
+        if (onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker)) {
+            return;
+        }
+        marker.showInfoWindow();
+    }
+
+    /** A tap on the map at a point. */
+    public void clickMap(LatLng latLng) {
+        if (onMapClickListener != null) {
+            onMapClickListener.onMapClick(latLng);
+        }
     }
 
     /** A long press on the map at a point. */

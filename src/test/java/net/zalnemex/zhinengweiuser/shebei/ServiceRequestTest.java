@@ -297,25 +297,32 @@ public class ServiceRequestTest {
         AMap amap = ((MapView) map.findViewById(R.id.map_selectaddress)).getMap();
         assertEquals("merenweizhi", amap.getMapScreenMarkers().get(0).getTitle()); // the machine, where it is
 
-        // places offered as the user types, then searched
-        AutoCompleteTextView keyword = (AutoCompleteTextView) map.findViewById(R.id.keyWord);
-        keyword.setText("维修");
+        // a long press beside 山推 is looked up as its address
+        amap.longClickMap(new LatLng(35.41705, 116.64810));
         later();
-        assertEquals("济宁高新区工程机械维修服务中心", keyword.getAdapter().getItem(0));
+        assertEquals("山东省济宁市任城区柳行街道327国道58号山推工程机械股份有限公司", text(map, R.id.map_Saveedi));
+
+        // places offered as the user types, then searched; the user taps 济宁站 and confirms its address
+        AutoCompleteTextView keyword = (AutoCompleteTextView) map.findViewById(R.id.keyWord);
+        keyword.setText("济宁");
+        later();
+        assertEquals("济宁市第一人民医院", keyword.getAdapter().getItem(0));
         map.findViewById(R.id.searchButton).performClick();
         later();
         List<Marker> markers = amap.getMapScreenMarkers();
-        assertEquals("济宁高新区工程机械维修服务中心", markers.get(markers.size() - 1).getTitle());
-
-        // a long press beside 山推 is looked up as its address, which the user confirms
-        amap.longClickMap(new LatLng(35.41705, 116.64810));
-        later();
-        EditText address = (EditText) map.findViewById(R.id.map_Saveedi);
-        assertEquals("山东省济宁市任城区柳行街道327国道58号山推工程机械股份有限公司", address.getText().toString());
+        Marker machine = markers.get(0);
+        amap.clickMarker(machine); // the machine's own marker takes the tap: no window opens
+        assertFalse(machine.isInfoWindowShown());
+        Marker station = null;
+        for (Marker m : markers) {
+            station = "济宁站".equals(m.getTitle()) ? m : station;
+        }
+        amap.clickMarker(station);
+        assertEquals("车站西路济宁站", text(map, R.id.map_Saveedi));
         map.findViewById(R.id.map_Saveok).performClick();
         assertTrue(map.isFinishing());
         shadowOf(screen).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        assertEquals("山东省济宁市任城区柳行街道327国道58号山推工程机械股份有限公司", text(screen, R.id.self_service_tv_shebeiweizhi));
+        assertEquals("车站西路济宁站", text(screen, R.id.self_service_tv_shebeiweizhi));
     }
 
     @Test
