@@ -313,11 +313,7 @@ public class ServiceRequestTest {
         Marker machine = markers.get(0);
         amap.clickMarker(machine); // the machine's own marker takes the tap: no window opens
         assertFalse(machine.isInfoWindowShown());
-        Marker station = null;
-        for (Marker m : markers) {
-            station = "济宁站".equals(m.getTitle()) ? m : station;
-        }
-        amap.clickMarker(station);
+        amap.clickMarker(markers.stream().filter(m -> "济宁站".equals(m.getTitle())).findFirst().get());
         assertEquals("车站西路济宁站", text(map, R.id.map_Saveedi));
         map.findViewById(R.id.map_Saveok).performClick();
         assertTrue(map.isFinishing());
