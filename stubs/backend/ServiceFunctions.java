@@ -105,7 +105,7 @@ public class ServiceFunctions {
         String id = r.str("svcc_id");
         service(data, r.userid, id);
         JsonArray list = new JsonArray();
-        for (JsonObject quote : quotes(id)) {
+        for (JsonObject quote : quotes(data, id)) {
             JsonObject item = quote.deepCopy();
             item.remove("service_id");
             item.remove("img");
@@ -194,7 +194,8 @@ public class ServiceFunctions {
         return false;
     }
 
-    private List<JsonObject> quotes(String id) {
+    /** The quotes of a service, in the order they were made. */
+    static List<JsonObject> quotes(Data data, String id) {
         List<JsonObject> quotes = new ArrayList<>();
         for (JsonElement e : data.seed.getAsJsonArray("quotes")) {
             if (Data.str(e.getAsJsonObject(), "service_id").equals(id)) {

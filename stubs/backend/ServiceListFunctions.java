@@ -92,7 +92,7 @@ public class ServiceListFunctions {
                 JsonObject item = service.deepCopy();
                 item.remove("userid");
                 item.addProperty("service_id", e.getKey());
-                item.addProperty("isquote", quotes(e.getKey()).isEmpty() ? 0 : 1);
+                item.addProperty("isquote", ServiceFunctions.quotes(data, e.getKey()).isEmpty() ? 0 : 1);
                 // the repair report's confirmation, where the service-progress area keeps reports
                 JsonObject report = data.seed.has("reports") ? data.seed.getAsJsonObject("reports").getAsJsonObject(e.getKey()) : null;
                 item.addProperty("isconfirm", report == null ? "0" : Data.str(report, "isconfirm"));
@@ -142,15 +142,5 @@ public class ServiceListFunctions {
         }
         MachineFunctions.machine(data, r.userid, Data.str(service, "vcl_id"));
         return service;
-    }
-
-    private List<JsonObject> quotes(String id) {
-        List<JsonObject> quotes = new ArrayList<>();
-        for (JsonElement e : data.seed.getAsJsonArray("quotes")) {
-            if (Data.str(e.getAsJsonObject(), "service_id").equals(id)) {
-                quotes.add(e.getAsJsonObject());
-            }
-        }
-        return quotes;
     }
 }
