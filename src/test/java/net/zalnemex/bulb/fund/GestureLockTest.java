@@ -37,7 +37,7 @@ public class GestureLockTest {
     public Backend backend = new Backend();
 
     /** Draws the pattern (digits 1-9 of the 3x3 grid) on the screen's gesture area. */
-    private static void draw(Activity activity, String pattern) {
+    public static void draw(Activity activity, String pattern) {
         View drawline = ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.gesture_container)).getChildAt(0)).getChildAt(0);
         float cell = Math.min(drawline.getWidth(), drawline.getHeight()) / 3f;
         long t = SystemClock.uptimeMillis();

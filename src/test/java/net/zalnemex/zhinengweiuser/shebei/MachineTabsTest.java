@@ -1,6 +1,5 @@
 package net.zalnemex.zhinengweiuser.shebei;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -79,13 +78,7 @@ public class MachineTabsTest {
     /** zhangsan's machines tab, loaded. */
     private ListView machines() throws Exception {
         main = Backend.loggedIn("zhangsan", "123456", NewMainActivity.class);
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        main.findViewById(R.id.main_tab_two).performClick();
-        Backend.waitFor(() -> main.findViewById(R.id.MyShebeiActivity_listview) != null);
-        ListView list = ((PullToRefreshListView) main.findViewById(R.id.MyShebeiActivity_listview)).getRefreshableView();
-        later(1);
-        Backend.waitFor(() -> list.getAdapter().getCount() > 0);
-        return list;
+        return MyMachinesTest.machinesOf(main);
     }
 
     /** The details screen of machine i of the list, opened on the tab of that id. */

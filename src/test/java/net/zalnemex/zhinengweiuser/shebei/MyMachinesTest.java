@@ -63,6 +63,11 @@ public class MyMachinesTest {
     /** zhangsan's machines tab, loaded. */
     private ListView machines() throws Exception {
         main = Backend.loggedIn("zhangsan", "123456", NewMainActivity.class);
+        return machinesOf(main);
+    }
+
+    /** The machines tab of the main screen, opened and loaded. */
+    static ListView machinesOf(NewMainActivity main) throws Exception {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         main.findViewById(R.id.main_tab_two).performClick();
         Backend.waitFor(() -> main.findViewById(R.id.MyShebeiActivity_listview) != null);

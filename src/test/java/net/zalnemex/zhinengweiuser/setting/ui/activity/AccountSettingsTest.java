@@ -2,11 +2,6 @@ package net.zalnemex.zhinengweiuser.setting.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ToggleButton;
 
 import net.zalnemex.bulb.fund.GestureEditActivity;
@@ -25,8 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
+import static net.zalnemex.bulb.fund.GestureLockTest.draw;
 import static net.zalnemex.zhinengweiuser.setting.SettingScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,21 +107,6 @@ public class AccountSettingsTest {
         assertEquals("确定要解除手机号绑定吗？", message());
         press(CONFIRM);
         Backend.waitFor(() -> stored("user_phone").isEmpty());
-    }
-
-    /** Draws the pattern (digits 1-9 of the 3x3 grid) on the gesture screen. */
-    private static void draw(Activity activity, String pattern) {
-        View drawline = ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.gesture_container)).getChildAt(0)).getChildAt(0);
-        float cell = Math.min(drawline.getWidth(), drawline.getHeight()) / 3f;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < pattern.length(); i++) {
-            int node = pattern.charAt(i) - '1';
-            float x = (node % 3 + 0.5f) * cell, y = (node / 3 + 0.5f) * cell;
-            drawline.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        int last = pattern.charAt(pattern.length() - 1) - '1';
-        drawline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, (last % 3 + 0.5f) * cell, (last / 3 + 0.5f) * cell, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
     private void setPattern(Activity from, String pattern) throws Exception {
