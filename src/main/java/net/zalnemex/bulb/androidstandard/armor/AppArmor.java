@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 import net.zalnemex.bulb.androidstandard.utils.PackageManagerUtils;
 import net.zalnemex.bulb.androidstandard.utils.file.FileNameUtils;
@@ -62,6 +63,7 @@ public class AppArmor implements Thread.UncaughtExceptionHandler {
 
 		// 已出现错误
 		final String errorInfo = this.getErrorInfo(ex);
+		final CountDownLatch latch = new CountDownLatch(1);
 		new Thread() {
 			@Override
 			public void run() {
@@ -84,9 +86,14 @@ public class AppArmor implements Thread.UncaughtExceptionHandler {
 				} catch (Exception e) {
 					Log.e(logTag, "write file error.", e);
 				}
+				latch.countDown();
 				Looper.loop();
 			}
 		}.start();
+		try {
+			latch.await();
+		} catch (InterruptedException e) {
+		}
 
 		return false;
 	}
