@@ -15,7 +15,7 @@ public class LoginBean implements Serializable{
 		this.data = data;
 	}
 
-	public static class DataBean {
+	public static class DataBean implements Serializable {
 		private String series_sign;
 		private String login_times;
 		private String series_login;
