@@ -853,6 +853,7 @@ public class LoginActivity extends BaseActivity implements
         if (di == versionDialog) {
             if (arg1 == Dialog.BUTTON_POSITIVE) {
                 di.dismiss();
+                update();
             }
             if (arg1 == Dialog.BUTTON_NEGATIVE) {
                 checkRememberPassword();
