@@ -119,7 +119,7 @@ public class AutoFillValue {
 		
 		Map<String, Object> rootMap = getRootMap(object);
 		Field[] fieldList = clazz.getDeclaredFields();
-		if (MapUtils.isNotEmpty(rootMap)) {
+		if (rootMap != null) {
 			for (Field field : fieldList) {
 		        if (field.isAnnotationPresent(RelationToRootMap.class)) {
 		        	RelationToRootMap annotation = field.getAnnotation(RelationToRootMap.class);
