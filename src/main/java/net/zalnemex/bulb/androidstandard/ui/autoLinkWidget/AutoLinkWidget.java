@@ -27,7 +27,7 @@ public class AutoLinkWidget {
 	        	RelationToWidget annotation = sourceField.getAnnotation(RelationToWidget.class);
 		        int fieldID = annotation.id();
 	        	View targetObject = (View)object.findViewById(fieldID);
-	        	if (targetObject.getClass().equals(sourceField.getType())) {
+	        	if (sourceField.getType().isInstance(targetObject)) {
 		        	boolean oldAccessible = sourceField.isAccessible();
 		        	
 		        	sourceField.setAccessible(true);
