@@ -30,7 +30,7 @@ public class UIUtils {
 		        int fieldID = annotation.id();
 		        
 	        	View targetObject = (View)object.findViewById(fieldID);
-	        	if (targetObject.getClass().equals(sourceField.getType())) {
+	        	if (sourceField.getType().isInstance(targetObject)) {
 	        		sourceField.setAccessible(true);
 	        		sourceField.set(object, targetObject);
 	        	}
