@@ -74,9 +74,9 @@ public class WrapLayout extends ViewGroup {
 			}
 			
 			// 告诉每个孩子的位置，int l, int t, int r, int b:分别表示左上右下的坐标
-			child.layout(preChildRight - childWidth, currentCanUseHeight - childHeight, 
-					preChildRight, 
-					currentCanUseHeight);
+			child.layout(preChildRight - childWidth - left, currentCanUseHeight - childHeight - top, 
+					preChildRight - left, 
+					currentCanUseHeight - top);
 		}
 	}
 }
