@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -39,7 +40,7 @@ public class ConUtils {
             Set<String> keys = params.keySet();
             StringBuffer tempParams = new StringBuffer();
             for (String key : keys) {
-                tempParams.append(key).append("=").append(MapUtils.getString(params,key,""));
+                tempParams.append(key).append("=").append(URLEncoder.encode(MapUtils.getString(params,key,""), encoding));
                 tempParams.append("&");
             }
             if (tempParams.length()>0) {
@@ -65,7 +66,7 @@ public class ConUtils {
             TransInfo.close();
             inputStream.close();
         } catch (Exception e) {
-            Log.e("connUtil",e.getLocalizedMessage());
+            Log.e("connUtil",String.valueOf(e.getLocalizedMessage()), e);
         }
         return result.toString();
     }
