@@ -88,6 +88,7 @@ public class DownLoadImg extends AsyncTask<String, Integer, String> {
 	    }
 	    catch(Exception ex){
 	    	Log.e("ImageLoader", "CopyStream catch Exception...");
+	    	throw new RuntimeException(ex);
 	    }
 	}
     
