@@ -90,7 +90,7 @@ public class SpringOauthTask extends AsyncTask<String, Integer, String> {
                 if (this.activity != null && !this.activity.isFinishing()) {
                     MethodUtils.invokeMethod(this.activity, methodName, result);
                 }
-                else if (this.fragment != null && !this.fragment.getActivity().isFinishing()) {{
+                else if (this.fragment != null && this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {{
                     MethodUtils.invokeMethod(this.fragment, methodName, result);
                 }
                 }
