@@ -101,7 +101,7 @@ public class PermissionsTool {
                     @Override
                     public void onResult(int requestCode, int resultCode, Intent data) {
                         if (requestCode == requestInstall) {
-                            callback.permissIsPass(null, true);
+                            callback.permissIsPass(null, activity.getPackageManager().canRequestPackageInstalls());
                         }
                     }
                 });
