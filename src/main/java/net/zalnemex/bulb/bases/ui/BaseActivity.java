@@ -53,6 +53,8 @@ public abstract class BaseActivity extends Activity implements
     }
 
     protected void onDestroy() {
+        // 从Activity容器中移除
+        AppCommonControl.managerList.remove(this);
         super.onDestroy();
     }
 
