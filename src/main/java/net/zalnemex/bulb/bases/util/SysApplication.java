@@ -3,6 +3,7 @@ package net.zalnemex.bulb.bases.util;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -19,6 +20,13 @@ public class SysApplication {
     }
 
     public void addActivity(Activity activity) {
+        Iterator<Activity> it = activities.iterator();
+        while (it.hasNext()) {
+            Activity a = it.next();
+            if (a.isFinishing() || a.isChangingConfigurations()) {
+                it.remove();
+            }
+        }
         activities.add(activity);
     }
 }
