@@ -124,7 +124,10 @@ public class MySlideLockView extends RelativeLayout {
 	private void handleUpEvent() {
 		params = (LayoutParams) moveIv.getLayoutParams();
 		marginLeftDis = this.moveIv.getLeft() - leftBoundar;
-		mTimer = new Timer();
+		if (mTimer != null)
+			mTimer.cancel();
+		final Timer timer = new Timer();
+		mTimer = timer;
 		mTimerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -137,7 +140,7 @@ public class MySlideLockView extends RelativeLayout {
 						mHandler.obtainMessage(1).sendToTarget();
 						if (mainHandler != null)
 							mainHandler.obtainMessage(0).sendToTarget();
-						mTimer.cancel();
+						timer.cancel();
 					}
 				}
 				if (moveIv.getLeft() >= leftPoint
@@ -150,7 +153,7 @@ public class MySlideLockView extends RelativeLayout {
 						mHandler.obtainMessage(2).sendToTarget();
 						if (mainHandler != null)
 							mainHandler.obtainMessage(1).sendToTarget();
-						mTimer.cancel();
+						timer.cancel();
 					}
 				}
 				if (moveIv.getLeft() >= centerBoundar
@@ -163,7 +166,7 @@ public class MySlideLockView extends RelativeLayout {
 						mHandler.obtainMessage(2).sendToTarget();
 						if (mainHandler != null)
 							mainHandler.obtainMessage(1).sendToTarget();
-						mTimer.cancel();
+						timer.cancel();
 					}
 				}
 				if (moveIv.getLeft() >= rightPoint) {
@@ -175,7 +178,7 @@ public class MySlideLockView extends RelativeLayout {
 						mHandler.obtainMessage(3).sendToTarget();
 						if (mainHandler != null)
 							mainHandler.obtainMessage(2).sendToTarget();
-						mTimer.cancel();
+						timer.cancel();
 					}
 				}
 			}
