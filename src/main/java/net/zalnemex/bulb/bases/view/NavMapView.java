@@ -45,6 +45,7 @@ public class NavMapView extends View {
 	/** 设置bitmap图片 **/
 	public final void setBitmaps(java.util.List<Bitmap> bitmaps) {
 		mBitmaps = new ArrayList<Bitmap>();
+		matrix = new Matrix();
 		if (bitmaps.size() > 0) {
 			matrix.postScale((float) 0.8, (float) 0.8); // 长和宽放大缩小的比例
 		}
