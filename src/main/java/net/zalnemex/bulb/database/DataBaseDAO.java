@@ -251,6 +251,7 @@ public class DataBaseDAO {
 			
 			String sql = "INSERT INTO " + tableName + " (" + columns + ") VALUES (" + values + ")";
 			db.beginTransaction();
+			try {
 			SQLiteStatement stmt = db.compileStatement(sql);		
 			for (Map<String, Object> oneData : data) {			
 				Iterator<String> it2 = keys.iterator();
@@ -264,8 +265,9 @@ public class DataBaseDAO {
 			}
 
 			db.setTransactionSuccessful();
-
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 			ret = 1;
 		} catch (Exception e) {
 			Log.e(logTag, "插入数据库数据失败，错误信息 ："
