@@ -42,7 +42,12 @@ public class UpdaterPresenter {
         if (StringUtils.isBlank(response)) {
             return netMsg;
         }
-        Map<String, Object> result = JsonUtils.fromJsonToCaseInsensitiveMap(response);
+        Map<String, Object> result;
+        try {
+            result = JsonUtils.fromJsonToCaseInsensitiveMap(response);
+        } catch (RuntimeException e) {
+            return netMsg;
+        }
         Map<String, Object> status = MapUtils.getMap(result, "status", new HashMap<String, Object>());
         Map<String, Object> data = MapUtils.getMap(result, "data", new HashMap<String, Object>());
         if (MapUtils.getIntValue(status, "code") == 200 && StringUtils.isNotBlank(MapUtils.getString(data, "version"))) {
