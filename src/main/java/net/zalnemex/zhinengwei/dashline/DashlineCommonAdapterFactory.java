@@ -1,6 +1,8 @@
 package net.zalnemex.zhinengwei.dashline;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -256,6 +258,30 @@ public class DashlineCommonAdapterFactory extends CommonBaseAdapter {
             final EditText yijian = (EditText) view.findViewById(R.id.dashline_item_pingjia_yijian_edit);
             Button pingjiaButton = (Button) view.findViewById(R.id.dashline_item_pingjia_pingjia_but);
 
+            jinengRB.setRating(MapUtils.getFloatValue(forItyMap, "input_jineng", 0f));
+            jishixingRB.setRating(MapUtils.getFloatValue(forItyMap, "input_jishixing", 0f));
+            taiduRB.setRating(MapUtils.getFloatValue(forItyMap, "input_taidu", 0f));
+            manyiduRB.setRating(MapUtils.getFloatValue(forItyMap, "input_manyidu", 0f));
+            yijian.setText(MapUtils.getString(forItyMap, "input_yijian", ""));
+            jinengRB.setOnRatingBarChangeListener(saveRating(forItyMap, "input_jineng"));
+            jishixingRB.setOnRatingBarChangeListener(saveRating(forItyMap, "input_jishixing"));
+            taiduRB.setOnRatingBarChangeListener(saveRating(forItyMap, "input_taidu"));
+            manyiduRB.setOnRatingBarChangeListener(saveRating(forItyMap, "input_manyidu"));
+            yijian.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    forItyMap.put("input_yijian", s.toString());
+                }
+            });
+
             pingjiaButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -414,5 +440,14 @@ public class DashlineCommonAdapterFactory extends CommonBaseAdapter {
 
     public void setFuwuOnclickListener(FuwuOnclickListener fuwuOnclickListener) {
         this.myClickListener = fuwuOnclickListener;
+    }
+
+    private RatingBar.OnRatingBarChangeListener saveRating(final Map<String, Object> map, final String key) {
+        return new RatingBar.OnRatingBarChangeListener() {
+            @Override
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                map.put(key, rating);
+            }
+        };
     }
 }
