@@ -165,7 +165,7 @@ public class DashlineListAdapter extends CommonBaseAdapter {
                 break;
         }
         if (viewHolder.tvInfo.getChildCount() > 0) viewHolder.tvInfo.removeAllViews();
-        viewHolder.tvInfo.addView(view);
+        if (view != null) viewHolder.tvInfo.addView(view);
         return contentView;
     }
 
