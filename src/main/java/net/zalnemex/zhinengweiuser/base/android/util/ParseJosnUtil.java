@@ -319,7 +319,11 @@ public class ParseJosnUtil {
      */
     public static Object JsontoBean(String jsonstring, Class<?> class1) {
         if (StringUtils.isBlank(jsonstring)) {
-            return new Object();
+            try {
+                return class1.newInstance();
+            } catch (Exception e) {
+                return null;
+            }
         }
         return (Object) new Gson().fromJson(jsonstring, class1);
     }
