@@ -368,7 +368,7 @@ public class LingjianyanzengJieguoActivtity extends BaseActivity implements Pull
 								//扫码记录+总数
 
 								List<Map<String,Object>> scan_his_list = new ArrayList<>();
-								scan_his_list =   (List<Map<String, Object>>) MapUtils.getObject(data, "scan_his_list");
+								scan_his_list =   (List<Map<String, Object>>) MapUtils.getObject(data, "scan_his_list", scan_his_list);
 								hasjiazai=scan_his_list.size();
 								if (page==1){
 									dataArrays.clear();
