@@ -121,7 +121,7 @@ public class SaomiaojiluActivity extends BaseActivity implements View.OnClickLis
                                 String scan_count = MapUtils.getString(resultMap, "scan_count", "");
                                 title_tv_right.setText(getString(R.string.gongsaomiao) + scan_count + getString(R.string.ci));
                                 List<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();
-                                dataList = (List<Map<String, Object>>) MapUtils.getObject(resultMap, "scan_his_list");
+                                dataList = (List<Map<String, Object>>) MapUtils.getObject(resultMap, "scan_his_list", dataList);
                                 hasjiazai = dataList.size();
                                 if (page == 1) {
                                     dataArrays.clear();
