@@ -128,7 +128,7 @@ public class ZhengpinFragment extends Fragment implements PullToRefreshBase.OnRe
 					case 200:
 						Map<String, Object> dataMap = MapUtils.getMap(resultContentMap, "data", new HashMap<String, Object>());
 						List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-						list = (List<Map<String, Object>>) MapUtils.getObject(dataMap, "part_list");
+						list = (List<Map<String, Object>>) MapUtils.getObject(dataMap, "part_list", list);
 						hasjiazai = list.size();
 						if (page == 1) {
 							dataArray.clear();
