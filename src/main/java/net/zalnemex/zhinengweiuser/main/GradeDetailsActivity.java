@@ -12,9 +12,11 @@ public class GradeDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grade_details);
-        DetailsFragment_ fragment = new DetailsFragment_();
-        getFragmentManager().beginTransaction().add(R.id.fragment_grade_details, fragment)
-                .show(fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            DetailsFragment_ fragment = new DetailsFragment_();
+            getFragmentManager().beginTransaction().add(R.id.fragment_grade_details, fragment)
+                    .show(fragment).commitAllowingStateLoss();
+        }
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
