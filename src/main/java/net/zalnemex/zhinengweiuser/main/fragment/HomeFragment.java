@@ -436,7 +436,7 @@ public class HomeFragment extends Fragment implements CardAdapter.CardOnSelected
                 Map<String, Object> data = MapUtils.getMap(contentMap, "data", new HashMap<String, Object>());
                 resultXiaoxiDatamap = data;
                 List<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();
-                dataList = (List<Map<String, Object>>) MapUtils.getObject(data, "msg_type_list");
+                dataList = (List<Map<String, Object>>) MapUtils.getObject(data, "msg_type_list", dataList);
                 int sum = 0;
                 for (int i = 0; i < dataList.size(); i++) {
                     sum += MapUtils.getIntValue(dataList.get(i), "msg_type_count", 0);
