@@ -479,7 +479,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
                             case 200:
                                 resultXiaoxiDatamap = MapUtils.getMap(resultMap, "data", new HashMap<String, Object>());
                                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-                                list = (List<Map<String, Object>>) MapUtils.getObject(resultXiaoxiDatamap, "msg_type_list");
+                                list = (List<Map<String, Object>>) MapUtils.getObject(resultXiaoxiDatamap, "msg_type_list", list);
                                 int msgnum = 0;
                                 for (int i = 0; i < list.size(); i++) {
                                     Map<String, Object> map1 = list.get(i);
