@@ -347,6 +347,7 @@ public class SetFushuShebeiActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case R.id.title_tv_right:
+			list.clear();
 			//更新数据的地方
 			if (StringUtils.isEmpty(phonenumber)) {
 				Map<String, Object> map=new HashMap<String , Object>();
