@@ -104,9 +104,18 @@ public class SetJishousetingActivity extends BaseActivity implements AdapterView
 							Map<String, Object> mapjishou = new HashMap<>();
 							mapjishou = JsonUtils.fromJsonToCaseInsensitiveMap(sss);
 							List<?> jishouList= (List<?>) MapUtils.getObject(mapjishou, "jishou", new ArrayList<>());
-							dataArrays.clear();
-							dataArrays.addAll((Collection<? extends Map<String, Object>>) jishouList);
-							adpater=new SetJishousetingAdapter(SetJishousetingActivity.this,(List<Map<String, Object>>) jishouList);
+							for (Map<String, Object> item : dataArrays) {
+								for (Object o : jishouList) {
+									Map<String, Object> cached = (Map<String, Object>) o;
+									if (cached != null && MapUtils.getString(item, "vcl_id", "").equals(MapUtils.getString(cached, "vcl_id"))) {
+										item.put("driver", MapUtils.getString(cached, "driver"));
+										item.put("driver_phone", MapUtils.getString(cached, "driver_phone"));
+										item.put("driver_img", MapUtils.getString(cached, "driver_img"));
+										break;
+									}
+								}
+							}
+							adpater=new SetJishousetingAdapter(SetJishousetingActivity.this,dataArrays);
 							list.setAdapter(adpater);
 						}
 						break;
