@@ -36,6 +36,8 @@ public class DashlineCommonAdapter extends BaseAdapter {
 
     private FuwuOnclickListener myClickListener;
 
+    private View pingjiaItemView;
+
     public DashlineCommonAdapter(Context context) {
         this.context = context;
     }
@@ -259,7 +261,10 @@ public class DashlineCommonAdapter extends BaseAdapter {
             holder.tvInfo.addView(view);
             break;
         case 81://待评价-维修完成
-            View pingjiaview = LayoutInflater.from(context).inflate(R.layout.dashline_adapter_item_view_pingjia, null);
+            if (pingjiaItemView == null) {
+                pingjiaItemView = LayoutInflater.from(context).inflate(R.layout.dashline_adapter_item_view_pingjia, null);
+            }
+            View pingjiaview = pingjiaItemView;
             TextView tvpogjttitle = (TextView) pingjiaview.findViewById(R.id.dashline_item_pingjia_title);
             tvpogjttitle.setText("" + context.getString(R.string.pingjia_title));
             final RatingBar rb_jineng = (RatingBar) pingjiaview.findViewById(R.id.dashline_item_pingjia_jineng_rb);
@@ -282,6 +287,9 @@ public class DashlineCommonAdapter extends BaseAdapter {
                     }
                 }
             });
+            if (pingjiaview.getParent() != null) {
+                ((ViewGroup) pingjiaview.getParent()).removeView(pingjiaview);
+            }
             holder.tvInfo.addView(pingjiaview);
             break;
         case 91://评价完成
