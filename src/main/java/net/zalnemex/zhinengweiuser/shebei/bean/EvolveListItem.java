@@ -138,8 +138,8 @@ public class EvolveListItem implements Serializable{
 					this.pro_stage_key = pro_stage_key;
 				}
 				public String getPro_stage_value() {
-					if(pro_stage_value.equals("")){
-						pro_stage_value = pro_stage_value;
+					if(pro_stage_value == null || pro_stage_value.equals("")){
+						return "";
 					}
 					return pro_stage_value;
 				}
