@@ -216,7 +216,7 @@ public class FuWujinzhanActivity extends BaseActivity implements NewDashlineComm
 						}
 						Map<String, Object> data = MapUtils.getMap(contentMap,"data", new HashMap<String, Object>());
 						List<Map<String, Object>> progress_list = new ArrayList<Map<String, Object>>();
-						progress_list = (List<Map<String, Object>>) MapUtils.getObject(data, "progress_list");
+						progress_list = (List<Map<String, Object>>) MapUtils.getObject(data, "progress_list", progress_list);
 						dataArray.addAll(progress_list);
 						adapter = new NewDashlineCommonAdapter(FuWujinzhanActivity.this,1);
 						adapter.setFuwuOnclickListener(FuWujinzhanActivity.this);
