@@ -34,6 +34,10 @@ public class FuwuWebViewActivity extends BaseActivity {
         if (null != intentdata) {
             analyse = (AnalyseBean.AnalyseList) ParseJosnUtil.JsontoBean(intentdata, AnalyseBean.AnalyseList.class);
         }
+        if (null == analyse) {
+            finish();
+            return;
+        }
         userId = SystemConfigFactory.getInstance(this).getSystemConfig().getUserId();
         token = SystemConfigFactory.getInstance(this).getSystemConfig().getToken();
         title_tv_menu.setText(getString(R.string.fanhui));
