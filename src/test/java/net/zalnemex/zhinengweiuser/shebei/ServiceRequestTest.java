@@ -67,6 +67,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.List;
@@ -224,15 +225,16 @@ public class ServiceRequestTest {
         String faultTime = new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()) + " 08:30";
         assertEquals(faultTime, text(screen, R.id.self_service_edt_guzhangshijian));
 
-        // two photos taken with the camera, which writes each where the app asked
-        List<String> shots = new ArrayList<>();
-        for (int place : new int[]{1, 2}) {
+        // two photos taken with the camera, which writes each where the app asked; the second taken again
+        List<String> shots = new ArrayList<>(Arrays.asList("", ""));
+        int side = 0;
+        for (int place : new int[]{1, 2, 2}) {
             screen.findViewById(place == 1 ? R.id.self_service_img1 : R.id.self_service_img2).performClick();
             shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // 手机拍摄
             Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-            shots.add(Base64.getEncoder().encodeToString(Files.readAllBytes(
-                    picture(Environment.getExternalStorageDirectory(), "warnimage.jpg", 20 * place).toPath())));
+            shots.set(place - 1, Base64.getEncoder().encodeToString(Files.readAllBytes(
+                    picture(Environment.getExternalStorageDirectory(), "warnimage.jpg", side += 20).toPath())));
             shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
         }
         assertEquals(View.VISIBLE, screen.findViewById(R.id.self_service_delimg2).getVisibility());

@@ -390,13 +390,15 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
                         int file_type = MapUtils.getIntValue(path, "file_type", 2);
                         if (file_type == 1) {
                             shipin.setImageBitmap(CommonUtils.getVideoThumbnail(path_str));
+                            map5 = path;
                         } else {
                             pic.add(path);
                         }
                     }
 
                     if (pic.size() == 1) {
-                        String path_str1 = MapUtils.getString(photopathlist.get(0), "path", "");
+                        map1 = pic.get(0);
+                        String path_str1 = MapUtils.getString(pic.get(0), "path", "");
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         try {
                             img_tupian1.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(path_str1), null, options));
@@ -404,8 +406,10 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
                             e.printStackTrace();
                         }
                     } else if (pic.size() == 2) {
-                        String path_str1 = MapUtils.getString(photopathlist.get(0), "path", "");
-                        String path_str2 = MapUtils.getString(photopathlist.get(1), "path", "");
+                        map1 = pic.get(0);
+                        map2 = pic.get(1);
+                        String path_str1 = MapUtils.getString(pic.get(0), "path", "");
+                        String path_str2 = MapUtils.getString(pic.get(1), "path", "");
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         try {
                             img_tupian1.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(path_str1), null, options));
@@ -414,9 +418,12 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
                             e.printStackTrace();
                         }
                     } else if (pic.size() == 3) {
-                        String path_str1 = MapUtils.getString(photopathlist.get(0), "path", "");
-                        String path_str2 = MapUtils.getString(photopathlist.get(1), "path", "");
-                        String path_str3 = MapUtils.getString(photopathlist.get(2), "path", "");
+                        map1 = pic.get(0);
+                        map2 = pic.get(1);
+                        map3 = pic.get(2);
+                        String path_str1 = MapUtils.getString(pic.get(0), "path", "");
+                        String path_str2 = MapUtils.getString(pic.get(1), "path", "");
+                        String path_str3 = MapUtils.getString(pic.get(2), "path", "");
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         try {
                             img_tupian1.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(path_str1), null, options));
@@ -426,10 +433,14 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
                             e.printStackTrace();
                         }
                     } else if (pic.size() == 4) {
-                        String path_str1 = MapUtils.getString(photopathlist.get(0), "path", "");
-                        String path_str2 = MapUtils.getString(photopathlist.get(1), "path", "");
-                        String path_str3 = MapUtils.getString(photopathlist.get(2), "path", "");
-                        String path_str4 = MapUtils.getString(photopathlist.get(3), "path", "");
+                        map1 = pic.get(0);
+                        map2 = pic.get(1);
+                        map3 = pic.get(2);
+                        map4 = pic.get(3);
+                        String path_str1 = MapUtils.getString(pic.get(0), "path", "");
+                        String path_str2 = MapUtils.getString(pic.get(1), "path", "");
+                        String path_str3 = MapUtils.getString(pic.get(2), "path", "");
+                        String path_str4 = MapUtils.getString(pic.get(3), "path", "");
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         try {
                             img_tupian1.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(path_str1), null, options));
@@ -473,7 +484,6 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
                     if (StringUtils.isNotBlank(locale_phone)) {
                         edt_baoyangdianhua.setText(locale_phone);
                     }
-                    dataWeiZhi1 = vcl_posL;
                     if (StringUtils.isNotBlank(fault_des)) {
                         edt_beizhu.setText(fault_des);
                     }
@@ -507,6 +517,7 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
                         mBaoYang_GPS.setImageResource(R.drawable.img_shebei);
                         tv_shebeiweizhi1.setText(getString(R.string.zanwushebeiweizhixinxi));
                     }
+                    dataWeiZhi1 = vcl_posL;
                     if (StringUtils.isNotBlank(zhouqi)) {
                         tv_baoyangzhouqi.setText(zhouqi);
                     }
@@ -535,7 +546,6 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
                     if (ting == 0) {
                         tb_tingji.setChecked(false);
                     }
-                    dataWeiZhi = vcl_posL;
                     if (StringUtils.isNotBlank(fault_des)) {
                         edt_miaoshu.setText(fault_des);
                     }
@@ -563,6 +573,7 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
                         mGuzhuang_GPS.setImageResource(R.drawable.img_shebei);
                         tv_shebeiweizhi.setText(getString(R.string.zanwushebeiweizhixinxi));
                     }
+                    dataWeiZhi = vcl_posL;
                 }
             }
         }
@@ -866,7 +877,7 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
                     if (_id > 0) {
                         removeCaogao();
                     } else {
-                        if (hour == Calendar.PM) {
+                        if (hour == Calendar.PM && tv_qiwangriqi.getText().toString().equals(nowdate)) {
                             if (guzhang_shijian == 1) {
                                 ToastUtil.show(this, "期望日期选择不正确");
                             } else {
@@ -882,7 +893,7 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
                     if (_id > 0) {
                         removeCaogao();
                     } else {
-                        if (hour == Calendar.PM) {
+                        if (hour == Calendar.PM && tv_baoyangriqi.getText().toString().equals(nowdate)) {
                             if (baotang_shijian == 1) {
                                 ToastUtil.show(this, "期望日期选择不正确");
                             } else {
@@ -975,7 +986,9 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
                 map1.put("img_type", 0);
                 map1.put("path", photopath1);
                 map1.put("file_type", 0);
-                photopathlist.add(map1);
+                if (!photopathlist.contains(map1)) {
+                    photopathlist.add(map1);
+                }
             }
             if (inexd == 2) {
                 photopath2 = ChuliPhoto.getPhotopath();
@@ -985,7 +998,9 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
                 map2.put("path", photopath2);
                 map2.put("img_type", 0);
                 map2.put("file_type", 0);
-                photopathlist.add(map2);
+                if (!photopathlist.contains(map2)) {
+                    photopathlist.add(map2);
+                }
             }
             if (inexd == 3) {
                 photopath3 = ChuliPhoto.getPhotopath();
@@ -995,7 +1010,9 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
                 map3.put("img_type", 0);
                 map3.put("path", photopath3);
                 map3.put("file_type", 0);
-                photopathlist.add(map3);
+                if (!photopathlist.contains(map3)) {
+                    photopathlist.add(map3);
+                }
             }
             if (inexd == 4) {
                 photopath4 = ChuliPhoto.getPhotopath();
@@ -1005,7 +1022,9 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
                 map4.put("img_type", 0);
                 map4.put("path", photopath4);
                 map4.put("file_type", 0);
-                photopathlist.add(map4);
+                if (!photopathlist.contains(map4)) {
+                    photopathlist.add(map4);
+                }
             }
         }
 
@@ -1025,7 +1044,9 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
                         map1.put("img_type", 0);
                         map1.put("path", photopath1);
                         map1.put("file_type", 0);
-                        photopathlist.add(map1);
+                        if (!photopathlist.contains(map1)) {
+                            photopathlist.add(map1);
+                        }
                     }
                 }
             }
@@ -1043,7 +1064,9 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
                         map2.put("img_type", 0);
                         map2.put("path", photopath2);
                         map2.put("file_type", 0);
-                        photopathlist.add(map2);
+                        if (!photopathlist.contains(map2)) {
+                            photopathlist.add(map2);
+                        }
                     }
                 }
             }
@@ -1061,7 +1084,9 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
                         map3.put("img_type", 0);
                         map3.put("path", photopath3);
                         map3.put("file_type", 0);
-                        photopathlist.add(map3);
+                        if (!photopathlist.contains(map3)) {
+                            photopathlist.add(map3);
+                        }
                     }
                 }
             }
@@ -1079,7 +1104,9 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
                         map4.put("img_type", 0);
                         map4.put("path", photopath4);
                         map4.put("file_type", 0);
-                        photopathlist.add(map4);
+                        if (!photopathlist.contains(map4)) {
+                            photopathlist.add(map4);
+                        }
                     }
                 }
             }
@@ -1168,7 +1195,9 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
             map5.put("img_type", 0);
             map5.put("path", photopath5);
             map5.put("file_type", 1);
-            photopathlist.add(map5);
+            if (!photopathlist.contains(map5)) {
+                photopathlist.add(map5);
+            }
 
         } else if (resultCode == RESULT_CANCELED) {
             getString(R.string.status_capturecancelled);
@@ -1342,7 +1371,7 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
             ToastUtil.show(this, getString(R.string.baocunchenggong));
 
         } else {
-            ToastUtil.show(this, getString(R.string.baocunchenggong));
+            ToastUtil.show(this, "保存失败");
         }
     }
 
@@ -1365,7 +1394,7 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
         closeWaiting();
         if (ParseJosnUtil.parseJson(result, this)) {
             List<ContactsListBean> contacts_list = (List<ContactsListBean>) ParseJosnUtil.getBeanList(result, "contacts_list", ContactsListBean.class);
-            if (contacts_list != null) {
+            if (contacts_list != null && !contacts_list.isEmpty()) {
                 ContactsListBean contactsListBean = contacts_list.get(0);
                 String locale_contacts = contactsListBean.getLocale_contacts();
                 String locale_phone = contactsListBean.getLocale_phone();
@@ -1409,7 +1438,7 @@ public class SelfServiceActivity extends BaseActivity implements DatePickerDialo
         closeWaiting();
         if (ParseJosnUtil.parseJson(result, this)) {
             List<MaintainCycleBean> maintain_list = (List<MaintainCycleBean>) ParseJosnUtil.getBeanList(result, "maintain_list", MaintainCycleBean.class);
-            if (maintain_list != null) {
+            if (maintain_list != null && !maintain_list.isEmpty()) {
                 MaintainCycleBean maintainCycleBean = maintain_list.get(0);
                 String maintain_cycle = maintainCycleBean.getMaintain_cycle();
                 String maintain_cycle_id = maintainCycleBean.getMaintain_cycle_id();
