@@ -26,10 +26,13 @@ public class SheBieLocationActivity extends BaseActivity{
 				vcl_kind = loginItem.getVcl_kind();
 			}
 		}
-		carmap_fragment = new ShebeicarMapFragment();
+		carmap_fragment = (ShebeicarMapFragment) getFragmentManager().findFragmentById(R.id.main_tab_content);
+		if (carmap_fragment == null) {
+			carmap_fragment = new ShebeicarMapFragment();
 			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 			transaction.add(R.id.main_tab_content, carmap_fragment);
 			transaction.commit();
+		}
 	}
 
 }
