@@ -347,7 +347,10 @@ public class MyShebeiFragment extends Fragment implements View.OnClickListener, 
                 dataArray.addAll(tempdataArray);
 
             } else {
-                dataArray.clear();
+                hasjiazai = 0;
+                if (page == 1) {
+                    dataArray.clear();
+                }
             }
 
             myshebeiListAdapter.notifyDataSetChanged();
