@@ -118,7 +118,10 @@ public class ShebeiFangdaoFragment extends Fragment implements PullToRefreshBase
 				}
 				dataArray.addAll(arrayList);
 			} else {
-				dataArray.clear();
+				size = 0;
+				if (page == 1) {
+					dataArray.clear();
+				}
 			}
 			fangdaoadapter.notifyDataSetChanged();
 		}
