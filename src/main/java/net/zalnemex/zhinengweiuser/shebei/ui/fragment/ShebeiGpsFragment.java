@@ -192,6 +192,7 @@ public class ShebeiGpsFragment extends Fragment implements PullToRefreshBase.OnR
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         page = 1;
+        promble_list.setHasMoreData(true);
         init();
     }
     @Override
