@@ -114,7 +114,7 @@ public class ShebeiPromplesFragment extends Fragment implements PullToRefreshBas
 						Map<String, Object> data = MapUtils.getMap(resultDataMap, "data",
 								new HashMap<String, Object>());
 						List<Map<String,Object>> fl_list = new ArrayList<Map<String,Object>>();
-						fl_list = (List<Map<String, Object>>) MapUtils.getObject(data, "fl_list");
+						fl_list = (List<Map<String, Object>>) MapUtils.getObject(data, "fl_list", fl_list);
 						if (page == 1){dataArray.clear();}
 						size = fl_list.size();
 						dataArray.addAll(fl_list);
@@ -194,7 +194,7 @@ public class ShebeiPromplesFragment extends Fragment implements PullToRefreshBas
 		prombleadapter.notifyDataSetChanged(dataArray,true);
 	}
 
-	@Click
+	@Click({R.id.shebei_wt_quanbu, R.id.shebei_wt_weijeichu, R.id.shebei_wt_hourjiechu, R.id.shebei_wt_yijiechu})
 	public void onClick(View v) {
 		switch (v.getId()) {
 		/*全部*/
