@@ -168,7 +168,7 @@ public class ShopCityUtils {
         startStump(context, getJsonMap(context, "main_page"));
     }
     public static void mainShopCity(Context context,Map params) {
-        startStump(context, getJsonMap(context, "main_page"));
+        startStump(context, getJsonMap(context, "main_page", params));
     }
 
     public static void push(Context context, Object content) {
