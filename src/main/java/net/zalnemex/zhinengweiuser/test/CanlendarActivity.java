@@ -165,7 +165,7 @@ public class CanlendarActivity extends Activity {
                                 list.clear();
                                 List<Map<String,Object>> data;
 
-                                data = (List<Map<String, Object>>) MapUtils.getObject(MapUtils.getMap(map, "data", new HashMap<String, Object>()), "sign_date_list");
+                                data = (List<Map<String, Object>>) MapUtils.getObject(MapUtils.getMap(map, "data", new HashMap<String, Object>()), "sign_date_list", new ArrayList<Map<String, Object>>());
                                     for (int i = 0; i < data.size(); i++) {
                                         Map<String, Object> map2 = data.get(i);
                                         String sign_date = MapUtils.getString(map2, "sign_date", "");
