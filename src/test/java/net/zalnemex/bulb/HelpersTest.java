@@ -173,8 +173,14 @@ public class HelpersTest {
         ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(PermissionsTool.requestInstall, settings.requestCode);
         assertEquals(2, answers.size());
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_OK, null);
         assertEquals("install true", answers.get(2));
+        // back from the settings page without allowing it: not passed
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
+        PermissionsTool.requestPermiss(screen, (permissions, ok) -> answers.add("install " + ok));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("install false", answers.get(3));
     }
 
     @Test

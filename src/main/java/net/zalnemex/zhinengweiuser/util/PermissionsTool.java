@@ -69,7 +69,7 @@ public class PermissionsTool {
         }
     }
 
-    public static void requestPermiss(BaseActivity mActivity, final PerMissionCallBack callback) {
+    public static void requestPermiss(final BaseActivity mActivity, final PerMissionCallBack callback) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean hasInstallPermission = mActivity.getPackageManager().canRequestPackageInstalls();
             if (hasInstallPermission) {
@@ -82,7 +82,7 @@ public class PermissionsTool {
                     @Override
                     public void onResult(int requestCode, int resultCode, Intent data) {
                         if(requestCode==requestInstall){
-                            callback.permissIsPass(null, true);
+                            callback.permissIsPass(null, mActivity.getPackageManager().canRequestPackageInstalls());
                         }
                     }
                 });
