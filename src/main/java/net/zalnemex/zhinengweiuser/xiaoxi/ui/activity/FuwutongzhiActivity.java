@@ -35,10 +35,10 @@ import net.zalnemex.zhinengweiuser.xiaoxi.adapter.FwtzListAdapter;
 import net.zalnemex.zhinengweiuser.xiaoxi.control.XiaoxiControlFactory;
 
 import org.androidannotations.annotations.AfterViews;
-import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.apache.commons.collections.MapUtils;
 import org.apache.commons.lang.StringUtils;
@@ -129,7 +129,7 @@ public class FuwutongzhiActivity extends BaseActivity implements View.OnClickLis
 		token = SystemConfigFactory.getInstance(this).getSystemConfig().getToken();
 	}
 
-	@Background
+	@UiThread
 	void init() {
 		title_tv_menu.setText(getString(R.string.xiaoxizhongxin));
 		MessageTypeKeys msgtype = null;

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import net.zalnemex.zhinengweiuser.R;
 
-import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -143,20 +143,16 @@ public final class FuwutongzhiActivity_ extends FuwutongzhiActivity implements B
 
     @Override
     void init() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L , "") {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
-            public void execute() {
-                try {
-                    FuwutongzhiActivity_.super.init();
-                } catch (Throwable e) {
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
-                }
+            public void run() {
+                FuwutongzhiActivity_.super.init();
             }
 
         }
-        );
+        , 0L);
     }
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
