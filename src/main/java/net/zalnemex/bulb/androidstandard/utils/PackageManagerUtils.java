@@ -21,7 +21,7 @@ public class PackageManagerUtils {
 		try {
 			this.packageInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
 		} catch (Exception e) {
-			Log.d(LogTag, e.getMessage());
+			Log.d(LogTag, String.valueOf(e.getMessage()));
 		}
 	}
 	
@@ -34,7 +34,7 @@ public class PackageManagerUtils {
 			return this.packageInfo.applicationInfo
 				.loadLabel(this.context.getPackageManager()).toString();
 		} catch (Exception e) {
-			Log.d(LogTag, e.getMessage());
+			Log.d(LogTag, String.valueOf(e.getMessage()));
 			return "";
 		}
 	}
@@ -43,7 +43,7 @@ public class PackageManagerUtils {
 		try {
 			return this.packageInfo.versionName;
 		} catch (Exception e) {
-			Log.d(LogTag, e.getMessage());
+			Log.d(LogTag, String.valueOf(e.getMessage()));
 			return "";
 		}
 	}

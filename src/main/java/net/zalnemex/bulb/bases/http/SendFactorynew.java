@@ -238,7 +238,7 @@ public class SendFactorynew {
             result=response.body().string();
 
         } catch (Exception e) {
-            Log.e("sendByOkHttp", e.getLocalizedMessage());
+            Log.e("sendByOkHttp", String.valueOf(e.getLocalizedMessage()));
             e.printStackTrace();
         }
         return result;

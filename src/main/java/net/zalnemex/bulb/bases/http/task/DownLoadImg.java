@@ -48,7 +48,7 @@ public class DownLoadImg extends AsyncTask<String, Integer, String> {
         	if(b!=null)
         	   return imageUrl;	
 		} catch (Exception e) {
-			Log.e("chulizhaopian-getbitmapFile", e.getLocalizedMessage());
+			Log.e("chulizhaopian-getbitmapFile", String.valueOf(e.getLocalizedMessage()));
 			e.printStackTrace();
 		}
         try {
