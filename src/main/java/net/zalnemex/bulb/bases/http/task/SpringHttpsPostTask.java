@@ -104,7 +104,7 @@ public class SpringHttpsPostTask extends AsyncTask<String, Integer, String> {
                 if (this.activity != null && !this.activity.isFinishing()) {
                     MethodUtils.invokeMethod(this.activity, methodName, result);
                 }
-                else if (this.fragment != null && !this.fragment.getActivity().isFinishing()) {{
+                else if (this.fragment != null && this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {{
                     MethodUtils.invokeMethod(this.fragment, methodName, result);
                 }
                 }
