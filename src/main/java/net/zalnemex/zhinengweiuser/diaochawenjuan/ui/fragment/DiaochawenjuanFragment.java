@@ -117,7 +117,7 @@ public class DiaochawenjuanFragment extends Fragment implements AdapterView.OnIt
 
                                 Map<String,Object> dataList= MapUtils.getMap(resultContentMap,"data",new HashMap<String, Object>());
                                 List listdata=new ArrayList<>();
-                                listdata= (List) MapUtils.getObject(dataList,"q_list");
+                                listdata= (List) MapUtils.getObject(dataList,"q_list",listdata);
 
                                 if (page==1){
                                     list.clear();

@@ -221,7 +221,7 @@ public class FuwutongzhiActivity extends BaseActivity implements View.OnClickLis
 						// 解析列表
 						Map<String, Object> initMap = MapUtils.getMap(resultContentMap, "data", new HashMap<String, Object>());
 						List<Map<String, Object>> MessageArray = new ArrayList<Map<String, Object>>();
-						MessageArray = (List<Map<String, Object>>) MapUtils.getObject(initMap, "msg_list");
+						MessageArray = (List<Map<String, Object>>) MapUtils.getObject(initMap, "msg_list", MessageArray);
 						hasjiazai = MessageArray.size();
 						if (page == 1) {
 							dataArray.clear();

@@ -144,7 +144,7 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
                             case 200:
                                 resultXiaoxiDatamap = MapUtils.getMap(map, "data", new HashMap<String, Object>());
                                 dataArray.clear();
-                                dataArray.addAll((List) MapUtils.getObject(resultXiaoxiDatamap, "msg_type_list"));
+                                dataArray.addAll((List) MapUtils.getObject(resultXiaoxiDatamap, "msg_type_list", new ArrayList<Map<String, Object>>()));
                                 xxzxListAdapter.notifyDataSetChanged(dataArray, false);
                                 break;
                             case 400:

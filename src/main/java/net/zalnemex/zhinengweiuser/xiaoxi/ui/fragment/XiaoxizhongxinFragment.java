@@ -142,7 +142,7 @@ public class XiaoxizhongxinFragment extends Fragment implements
                         switch (code) {
                             case 200:// 成功
                                 resultXiaoxiDatamap = MapUtils.getMap(resultJsonContentMap, "data", new HashMap<String, Object>());
-                                List<Map<String, Object>> msg_type_list = (List<Map<String, Object>>) MapUtils.getObject(resultXiaoxiDatamap, "msg_type_list");
+                                List<Map<String, Object>> msg_type_list = (List<Map<String, Object>>) MapUtils.getObject(resultXiaoxiDatamap, "msg_type_list", new ArrayList<Map<String, Object>>());
                                 dataArray.clear();
                                 dataArray.addAll(msg_type_list);
                                 xxzxListAdapter.notifyDataSetChanged(dataArray,false);
