@@ -27,6 +27,7 @@ import org.apache.commons.collections.map.HashedMap;
 
 public class DashlineCommonAdapter extends CommonBaseAdapter {
     private Context context;
+    private View pingjiaItemView;
     private Vector<Map<String, Object>> adapterData = new Vector<Map<String, Object>>();
     private FuwuOnclickListener myClickListener;
 
@@ -222,7 +223,10 @@ public class DashlineCommonAdapter extends CommonBaseAdapter {
                 holder.tvInfo.addView(infoView);
                 break;
             case 81: // 提交评价
-                View pingjiaView = LayoutInflater.from(context).inflate(R.layout.dashline_adapter_item_view_pingjia, null);
+                if (pingjiaItemView == null) {
+                    pingjiaItemView = LayoutInflater.from(context).inflate(R.layout.dashline_adapter_item_view_pingjia, null);
+                }
+                View pingjiaView = pingjiaItemView;
                 ((TextView) pingjiaView.findViewById(R.id.dashline_item_pingjia_title)).setText("" + context.getString(R.string.pingjia_title));
                 final RatingBar jinengRB = (RatingBar) pingjiaView.findViewById(R.id.dashline_item_pingjia_jineng_rb);
                 final RatingBar jishixingRB = (RatingBar) pingjiaView.findViewById(R.id.dashline_item_pingjia_jishixing_rb);
@@ -245,6 +249,9 @@ public class DashlineCommonAdapter extends CommonBaseAdapter {
                         }
                     }
                 });
+                if (pingjiaView.getParent() != null) {
+                    ((ViewGroup) pingjiaView.getParent()).removeView(pingjiaView);
+                }
                 holder.tvInfo.addView(pingjiaView);
                 break;
             case 51:  //等待维修

@@ -49,6 +49,7 @@ public class DashlineListAdapter extends CommonBaseAdapter {
     }
 
     private Context context;
+    private View pingjiaItemView;
     private Vector<Map<String, Object>> adapterData = new Vector<Map<String, Object>>();
 
     public DashlineListAdapter(Context context) {
@@ -131,8 +132,14 @@ public class DashlineListAdapter extends CommonBaseAdapter {
                 break;
             case 8://评价
 
-                view = LayoutInflater.from(context)
-                        .inflate(R.layout.dashline_adapter_item_view_pingjia, null);
+                if (pingjiaItemView == null) {
+                    pingjiaItemView = LayoutInflater.from(context)
+                            .inflate(R.layout.dashline_adapter_item_view_pingjia, null);
+                }
+                view = pingjiaItemView;
+                if (view.getParent() != null) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
 
                 TextView pingjiaTitle = (TextView) view.findViewById(R.id.dashline_item_pingjia_title);
                 pingjiaTitle.setText("" + context.getString(R.string.pingjia_title));

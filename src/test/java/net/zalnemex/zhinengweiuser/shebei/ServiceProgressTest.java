@@ -185,6 +185,7 @@ public class ServiceProgressTest {
             ((RatingBar) form.findViewById(ids[i])).setRating(5 - i);
         }
         ((EditText) form.findViewById(R.id.dashline_item_pingjia_yijian_edit)).setText("  修得彻底，就是配件贵  ");
+        form = step(steps, 0); // the row is bound again, as on a scroll: what was entered stays
         form.findViewById(R.id.dashline_item_pingjia_pingjia_but).performClick();
         Backend.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(((android.app.Activity) steps.getContext()).isFinishing());

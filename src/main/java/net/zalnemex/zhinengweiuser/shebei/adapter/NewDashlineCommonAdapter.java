@@ -35,6 +35,8 @@ public class NewDashlineCommonAdapter extends CommonBaseAdapter {
 
     private Context context;
 
+    private View pingjiaItemView;
+
     //活动类型 ,0是默认  1时完成阶段显示报告入口
     private int mType = 0;
 
@@ -282,7 +284,10 @@ public class NewDashlineCommonAdapter extends CommonBaseAdapter {
 
             // 评价
             case 81:
-                View pingjiaView = LayoutInflater.from(context).inflate(R.layout.dashline_adapter_item_view_pingjia, null);
+                if (pingjiaItemView == null) {
+                    pingjiaItemView = LayoutInflater.from(context).inflate(R.layout.dashline_adapter_item_view_pingjia, null);
+                }
+                View pingjiaView = pingjiaItemView;
                 ((TextView) pingjiaView.findViewById(R.id.dashline_item_pingjia_title)).setText("" + context.getString(R.string.pingjia_title));
                 RatingBar jinengRB = (RatingBar) pingjiaView.findViewById(R.id.dashline_item_pingjia_jineng_rb);
                 RatingBar jishixingRB = (RatingBar) pingjiaView.findViewById(R.id.dashline_item_pingjia_jishixing_rb);
@@ -304,6 +309,9 @@ public class NewDashlineCommonAdapter extends CommonBaseAdapter {
                         }
                     }
                 });
+                if (pingjiaView.getParent() != null) {
+                    ((ViewGroup) pingjiaView.getParent()).removeView(pingjiaView);
+                }
                 holder.tvInfo.addView(pingjiaView);
                 break;
 
