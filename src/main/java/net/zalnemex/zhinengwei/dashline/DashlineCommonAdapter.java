@@ -314,9 +314,9 @@ public class DashlineCommonAdapter extends CommonBaseAdapter {
 
     @Override
     public void notifyDataSetChanged(
-            Collection<? extends Map<String, Object>> lists, boolean isClean) {
+            Collection<? extends Map<String, Object>> lists, boolean isLoadMore) {
 
-        if (!isClean) {
+        if (!isLoadMore) {
             adapterData.clear();
         }
         adapterData.addAll(lists);

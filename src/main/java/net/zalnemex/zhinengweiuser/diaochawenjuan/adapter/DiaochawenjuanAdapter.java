@@ -97,8 +97,8 @@ public class DiaochawenjuanAdapter extends CommonBaseAdapter {
     }
     @Override
     public void notifyDataSetChanged(
-            Collection<? extends Map<String, Object>> addData, boolean clear) {
-        if (!clear) {
+            Collection<? extends Map<String, Object>> addData, boolean isLoadMore) {
+        if (!isLoadMore) {
             this.adapterData.clear();
         }
         this.adapterData.addAll(addData);

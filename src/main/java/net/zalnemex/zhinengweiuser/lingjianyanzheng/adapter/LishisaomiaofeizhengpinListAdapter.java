@@ -78,8 +78,8 @@ public class LishisaomiaofeizhengpinListAdapter extends CommonBaseAdapter{
 		 private TextView tv_erweima;
 	}
 	@Override
-	public void notifyDataSetChanged(Collection<? extends Map<String,Object>> datas,boolean isClear) {
-		if(!isClear){
+	public void notifyDataSetChanged(Collection<? extends Map<String,Object>> datas,boolean isLoadMore) {
+		if(!isLoadMore){
 			list.clear();
 		}
 		list.addAll(datas);

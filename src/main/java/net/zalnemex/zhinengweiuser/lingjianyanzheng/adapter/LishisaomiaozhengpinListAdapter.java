@@ -73,8 +73,8 @@ public class LishisaomiaozhengpinListAdapter extends CommonBaseAdapter{
 		 private TextView tv_chucisaomiao;//初次扫描
 	}
 	@Override
-	public void notifyDataSetChanged(Collection<? extends Map<String,Object>> datas,boolean isClear) {
-		if(!isClear){
+	public void notifyDataSetChanged(Collection<? extends Map<String,Object>> datas,boolean isLoadMore) {
+		if(!isLoadMore){
 			list.clear();
 		}
 		list.addAll(datas);

@@ -87,8 +87,8 @@ public class SaomiaojiluListAdapter extends CommonBaseAdapter{
 		return view;
 	}
 	@Override
-	public void notifyDataSetChanged(Collection<? extends Map<String,Object>> datas,boolean isClear) {
-		if(!isClear){
+	public void notifyDataSetChanged(Collection<? extends Map<String,Object>> datas,boolean isLoadMore) {
+		if(!isLoadMore){
 			list.clear();
 		}
 		list.addAll(datas);

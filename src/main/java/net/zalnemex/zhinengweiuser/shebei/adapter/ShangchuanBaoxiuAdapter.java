@@ -106,8 +106,8 @@ public class ShangchuanBaoxiuAdapter extends BaseSwipListAdapter{
 	}
 
 	@Override
-	public void notifyDataSetChanged(Collection<? extends Map<String, Object>> data, boolean isRefresh) {
-		if (isRefresh == false) {
+	public void notifyDataSetChanged(Collection<? extends Map<String, Object>> data, boolean isLoadMore) {
+		if (isLoadMore == false) {
 			list.clear();
 		}
 		list.addAll(data);

@@ -112,8 +112,8 @@ public class ShebeiPromblesAdapter extends CommonBaseAdapter {
 	}
 
 	@Override
-	public void notifyDataSetChanged(Collection<? extends Map<String, Object>> data, boolean isRefresh) {
-		if (isRefresh == false) {
+	public void notifyDataSetChanged(Collection<? extends Map<String, Object>> data, boolean isLoadMore) {
+		if (isLoadMore == false) {
 			adapterData.clear();
 		}
 		adapterData.addAll(data);

@@ -199,8 +199,8 @@ public class yuyueListAdapter extends BaseSwipListAdapter {
 	}
 
 	@Override
-	public void notifyDataSetChanged(Collection<? extends Map<String, Object>> data, boolean isRefresh) {
-		if (isRefresh == false) {
+	public void notifyDataSetChanged(Collection<? extends Map<String, Object>> data, boolean isLoadMore) {
+		if (isLoadMore == false) {
 			list.clear();
 		}
 		list.addAll(data);

@@ -109,8 +109,8 @@ public class FwtzListAdapter extends CommonBaseAdapter {
 
 	@Override
 	public void notifyDataSetChanged(
-			Collection<? extends Map<String, Object>> data, boolean isClearList) {
-		if (!isClearList) {
+			Collection<? extends Map<String, Object>> data, boolean isLoadMore) {
+		if (!isLoadMore) {
 			list.clear();
 		}
 		list.addAll(data);

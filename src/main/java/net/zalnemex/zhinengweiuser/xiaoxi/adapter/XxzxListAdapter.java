@@ -117,8 +117,8 @@ public class XxzxListAdapter extends CommonBaseAdapter {
 
 	@Override
 	public void notifyDataSetChanged(
-			Collection<? extends Map<String, Object>> data, boolean isClearList) {
-		if (!isClearList) {
+			Collection<? extends Map<String, Object>> data, boolean isLoadMore) {
+		if (!isLoadMore) {
 			list.clear();
 		}
 		list.addAll(data);

@@ -7,7 +7,7 @@ import java.util.Map;
 
 public abstract class CommonBaseAdapter extends BaseAdapter {
 	public abstract void notifyDataSetChanged(Collection<? extends Map<String,Object>> listData,
-                                             boolean mCanWave);
+                                             boolean isLoadMore);
 	
 	public abstract Collection<? extends Map<String, Object>> getAdapterData();
 }
