@@ -205,7 +205,7 @@ public class SetJishousetingActivity extends BaseActivity implements AdapterView
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == 1) {
+		if (requestCode == requestjishouCode && resultCode == 1) {
 			Bundle bundle=data.getExtras();
 			String strResult =bundle.getString("result");
 			Map<String, Object> maps=JsonUtils.fromJsonToCaseInsensitiveMap(strResult);
