@@ -115,8 +115,7 @@ public class SetJishousetingActivity extends BaseActivity implements AdapterView
 									}
 								}
 							}
-							adpater=new SetJishousetingAdapter(SetJishousetingActivity.this,dataArrays);
-							list.setAdapter(adpater);
+							adpater.notifyDataSetChanged();
 						}
 						break;
 					case 400:
