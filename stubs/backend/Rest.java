@@ -58,9 +58,6 @@ public class Rest {
                 answer = resetPwd(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
             } else if (path.endsWith("/sys/user/updatePasswordByToken")) {
                 Form form = Form.parse(exchange.getRequestHeaders().getFirst("Content-Type"), body);
-                // the fields may come as the query (Retrofit's Api1.changePassword) instead of the body
-                String query = exchange.getRequestURI().getRawQuery();
-                form.fields.putAll(Form.parse(null, query == null ? new byte[0] : query.getBytes(StandardCharsets.UTF_8)).fields);
                 answer = updatePasswordByToken(exchange.getRequestHeaders().getFirst("X-Access-Token"), form);
             } else {
                 answer = answer(404, "not found");

@@ -6,6 +6,8 @@ import net.zalnemex.zhinengweiuser.shebei.bean.OilDetectionLog;
 
 import okhttp3.ResponseBody;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.PUT;
@@ -16,8 +18,9 @@ import retrofit2.http.Url;
 public interface Api1
 {
     // 修改密码
+    @FormUrlEncoded
     @PUT("gpsapi/sys/user/updatePasswordByToken")
-    Observable<BaseResponse<String>>  changePassword(@Query("oldpassword") String  oldPassword, @Query("password") String password);
+    Observable<BaseResponse<String>>  changePassword(@Field("oldpassword") String  oldPassword, @Field("password") String password);
 
     @GET
     @Streaming
