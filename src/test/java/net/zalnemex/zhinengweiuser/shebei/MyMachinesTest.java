@@ -303,6 +303,16 @@ public class MyMachinesTest {
         pickMonth(details, now.get(Calendar.YEAR), now.get(Calendar.MONTH));
         Backend.waitFor(() -> charts.getChildCount() == 0);
         assertTrue(details.findViewById(R.id.layout_empty).isShown());
+
+        // this month again; a request that then fails leaves its charts and their zoom buttons working
+        pickMonth(details, Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH));
+        Backend.waitFor(() -> charts.getChildCount() == 2);
+        backend.server.stop();
+        pickMonth(details, now.get(Calendar.YEAR), now.get(Calendar.MONTH));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        charts.getChildAt(0).findViewById(R.id.view_webview_fangda).performClick();
+        assertTrue(shadowOf(details).getNextStartedActivity().getStringExtra("intentData").contains("工作时长"));
     }
 
     private static void pickMonth(Activity details, int year, int month) {

@@ -180,7 +180,6 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
 
     public void getAnalyseListBack(String result){
 
-        dataArray.clear();
         if (ParseJosnUtil.parseJson(result, getActivity())) {
              AnalyseBean analyseBean= (AnalyseBean) ParseJosnUtil.getBean(result, AnalyseBean.class);
             List<AnalyseBean.AnalyseList> list = ParseJosnUtil.getBeanList(result, "analyse_list", AnalyseBean.AnalyseList.class);
@@ -199,6 +198,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
 
             if(list!=null){
                 lay.removeAllViews();
+                dataArray.clear();
                 dataArray.addAll(list);
                 for (int i=0;i<list.size();i++){
                     String tvname =list.get(i).getAnalyse_title();

@@ -155,7 +155,6 @@ public class ShebeiGongkuangFrament extends Fragment implements View.OnClickList
      * 工况分析列表回调
      */
     public void getAnalyseListBack(String json) {
-        dataArray.clear();
         if (ParseJosnUtil.parseJson(json, getActivity())) {
             AnalyseBean analyseBean = (AnalyseBean) ParseJosnUtil.getBean(json, AnalyseBean.class);
             List<AnalyseBean.AnalyseList> analyseLists = ParseJosnUtil.getBeanList(json, "analyse_list", AnalyseBean.AnalyseList.class);
@@ -172,6 +171,7 @@ public class ShebeiGongkuangFrament extends Fragment implements View.OnClickList
             }
             if (analyseLists != null) {
                 lay.removeAllViews();
+                dataArray.clear();
                 dataArray.addAll(analyseLists);
                 for (int i = 0; i < analyseLists.size(); i++) {
                     String disName = analyseLists.get(i).getAnalyse_title();
