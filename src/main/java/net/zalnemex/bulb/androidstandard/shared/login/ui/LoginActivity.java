@@ -929,7 +929,7 @@ public class LoginActivity extends BaseActivity implements
     private void login() {
         setSystemconfig(SystemConfigFactory.getInstance(this).getSystemConfig());
         String isOutOfDate = getSystemconfig().getUserId();
-        if (StringUtils.isNotEmpty(isOutOfDate)) {// 判断用户ID是否为空
+        if (StringUtils.isNotEmpty(isOutOfDate) && getSystemconfig().isAutoLogin()) {// 判断用户ID是否为空、是否自动登录
 
             checkVersion();
 

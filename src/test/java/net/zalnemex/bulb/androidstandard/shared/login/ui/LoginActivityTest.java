@@ -109,10 +109,21 @@ public class LoginActivityTest {
     public void rememberedPasswordFillsTheFieldsOnTheNextStart() throws Exception {
         final LoginActivity first = Backend.login("zhangsan", "123456", true);
         Backend.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        int calls = backend.server.data().calls.size();
 
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("zhangsan", ((EditText) next.findViewById(R.id.login_txt_username)).getText().toString());
         assertEquals("123456", ((EditText) next.findViewById(R.id.login_txt_password)).getText().toString());
         assertTrue(((CheckBox) next.findViewById(R.id.login_check_rememberpassword)).isChecked());
+        // without 自动登录 the start sends nothing; with it, the next start logs in by itself
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(calls, backend.server.data().calls.size());
+        ((CheckBox) next.findViewById(R.id.login_check_autologin)).setChecked(true);
+        ((CheckBox) next.findViewById(R.id._id_is_agree)).setChecked(true);
+        next.findViewById(R.id.login_btn_login).performClick();
+        Backend.waitFor(() -> shadowOf(next).peekNextStartedActivity() != null);
+        final LoginActivity third = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Backend.waitFor(() -> shadowOf(third).peekNextStartedActivity() != null);
     }
 }
