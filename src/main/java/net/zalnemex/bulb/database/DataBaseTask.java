@@ -116,6 +116,9 @@ public class DataBaseTask extends AsyncTask<String, Integer, String>{
 		//处理数据库的返回的数据 type: select delete insert update sql insertlist
 		Map<String,Object> resultMap = new CaseInsensitiveMap();
 		DataBaseDAO dao = new DataBaseDAO(context); 
+		if(StringUtils.isNotBlank(dbName)) {
+			dao.dbh = new CreateDataBase(context, dbName, 1);
+		}
 		for(int i = 0; i < sqlList.size(); i++) {
 			Map<String, Object> sqlMap = sqlList.get(i); 
 			String type = MapUtils.getString(sqlMap, "type", "");

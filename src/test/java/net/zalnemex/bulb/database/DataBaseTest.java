@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The local database: DataBaseTask runs a screen's statements in the background and answers its callback. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +135,15 @@ public class DataBaseTest {
         count.addSql(sql("sql", "select count(*) n from znw_upload"), "count", "select");
         count.execute("");
         assertEquals("{\"count\":[{\"n\":\"1\"}]}", answer.get());
+
+        // a task given a database name works in that database: its first row
+        DataBaseTask named = new DataBaseTask(old, "dbDone", "drafts2.db3");
+        named.addSql(sql("tableName", "znw_upload", "data", row("datastr", "{}", "type", "2", "upstate", "0")), "insert", "insert");
+        old.answer = null;
+        named.execute("");
+        Backend.waitFor(() -> old.answer != null);
+        assertEquals(1, MapUtils.getIntValue(JsonUtils.fromJsonToCaseInsensitiveMap(old.answer), "insert"));
+        assertTrue(screen.getDatabasePath("drafts2.db3").exists());
     }
 
     @Test
