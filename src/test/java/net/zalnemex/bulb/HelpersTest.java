@@ -12,6 +12,7 @@ import com.google.gson.annotations.Expose;
 
 import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
 import net.zalnemex.bulb.androidstandard.utils.PackageManagerUtils;
+import net.zalnemex.bulb.androidstandard.utils.ProgressUtil;
 import net.zalnemex.bulb.androidstandard.utils.VersionUtils;
 import net.zalnemex.bulb.androidstandard.utils.file.FileNameUtils;
 import net.zalnemex.bulb.androidstandard.utils.file.FilePathUtils;
@@ -33,16 +34,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import static net.zalnemex.bulb.androidstandard.utils.VersionUtils.VersionResult.Equal;
 import static net.zalnemex.bulb.androidstandard.utils.VersionUtils.VersionResult.GreaterThan;
@@ -151,6 +155,31 @@ public class HelpersTest {
         assertTrue(DateUtil.comparetimeymdhm("2024-03-01 08:09", "2024-03-01 08:10"));
         assertFalse(DateUtil.comparetimeymdhm("2024-03-01 08:10", "2024-03-01 08:10"));
         assertTrue(DateUtil.getsuijima().matches("\\d{18}"));
+        // today's midnight where it is now 2 o'clock at night
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+            TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (2 - utcHour + 36) % 24 - 12)));
+            Calendar midnight = Calendar.getInstance();
+            midnight.set(midnight.get(Calendar.YEAR), midnight.get(Calendar.MONTH), midnight.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+            midnight.set(Calendar.MILLISECOND, 0);
+            assertEquals(midnight.getTimeInMillis(), DateUtil.getTodayZero());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void loadingDialogGoesWithItsScreen() {
+        org.robolectric.android.controller.ActivityController<Screen> first = Robolectric.buildActivity(Screen.class).setup();
+        ProgressUtil.show(first.get(), R.string.loading);
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        first.pause().stop().destroy();
+        assertFalse(shown.isShowing());
+        // the next screen gets a loading dialog of its own
+        ProgressUtil.show(Robolectric.buildActivity(Screen.class).setup().get(), R.string.loading);
+        assertTrue(ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().isShowing());
+        ProgressUtil.hide();
     }
 
     @Test

@@ -2,6 +2,7 @@ package net.zalnemex.bulb.androidstandard.utils;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 /**
  * Progress Util
@@ -78,6 +79,15 @@ public class ProgressUtil {
 		}
 	}
 	
+	/**
+	 * 关闭这个页面显示的加载框（页面销毁时）
+	 */
+	public static void hide(Context context) {
+		if (dialog != null && ((ContextWrapper) dialog.getContext()).getBaseContext() == context) {
+			hide();
+		}
+	}
+
 	public static void hide() {
 		if (dialog != null) {
 			dialog.dismiss();

@@ -13,6 +13,7 @@ import com.umeng.message.PushAgent;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import net.zalnemex.bulb.androidstandard.utils.ProgressUtil;
 import net.zalnemex.bulb.bases.util.CommonUtils;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemsbase.R;
@@ -55,6 +56,8 @@ public abstract class BaseActivity extends Activity implements
     protected void onDestroy() {
         // 从Activity容器中移除
         AppCommonControl.managerList.remove(this);
+        // 关闭本页面还在显示的加载框
+        ProgressUtil.hide(this);
         super.onDestroy();
     }
 

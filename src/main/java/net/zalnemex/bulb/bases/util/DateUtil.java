@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Random;
+import java.util.TimeZone;
 
 public class DateUtil {
 	/** yyyy-MM-dd HH:mm */
@@ -83,7 +84,7 @@ public class DateUtil {
 
 	public static long getTodayZero() {
 		Date date = new Date();
-		long time = (date.getTime() / 86400000)*86400000-8*3600*1000;
+		long time = date.getTime() - (date.getTime() + TimeZone.getDefault().getOffset(date.getTime())) % 86400000;
 		return time;
 	}
 	public static String getTime(long s){
